@@ -1,0 +1,5 @@
+package com.evravia.visitor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

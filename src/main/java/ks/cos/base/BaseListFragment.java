@@ -1,0 +1,262 @@
+package ks.cos.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evravia.visitor.R;
+
+import java.util.ArrayList;
+
+import ks.cos.extras.pulltorefresh.PullToRefreshBase;
+import ks.cos.extras.pulltorefresh.PullToRefreshListView;
+import ks.cos.utils.LogUtils;
+import ks.cos.utils.PreferenceUtils;
+import ks.cos.utils.PullToRefreshUtils;
+
+public abstract class BaseListFragment<T> extends MCWorkerFragment implements AdapterView.OnItemClickListener,
+		PullToRefreshBase.OnRefreshListener2<ListView> {
+
+	protected PullToRefreshListView listView;
+	protected int PAGE_SIZE = 10;
+
+	private int mPageIndex = 0;
+	private boolean haveNoMoreData = false;
+
+	protected View emptyView;
+	private View emptyViewPb;
+
+	protected BaseListAdapter<T> mAdapter;
+	private static final int MSG_LOAD_DATA = 1 << 13;
+
+	protected Context mContext;
+	private boolean isRefresh = false;
+	private boolean isInTabHost = false;
+	private boolean isTabhostRefresh = true;
+
+	private static final int MSG_UI_LOAD_SUCCESS = 1 << 12 | 1;
+	private static final int MSG_UI_REFRESH_COMPLETE = 1 << 12 | 1 << 2 | 1;
+
+	protected int getPageIndex() {
+		return mPageIndex;
+	}
+
+	protected abstract int findLayoutId();
+
+	protected abstract BaseListAdapter<T> createAdapter();
+
+	/**
+	 * 加载数据
+	 * 
+	 * @return 返回集合，集合为null说明没有更多数据
+	 */
+	protected abstract ArrayList<T> loadDatas();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+	}
+
+	public void initView() {
+		if (rootView == null) {
+			setRootView(View.inflate(getActivity(), findLayoutId(), null));
+		}
+		listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
+
+		if (listView == null) {
+			throw new IllegalArgumentException("can not find R.id.listview.");
+		}
+
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
+
+		reset();
+
+		mAdapter = createAdapter();
+		listView.setAdapter(mAdapter);
+		sendEmptyBackgroundMessage(MSG_LOAD_DATA);
+
+		initEmptyView();
+
+	}
+
+	private void initEmptyView() {
+		emptyView = View.inflate(mContext, R.layout.view_loading, null);
+		emptyViewPb = emptyView.findViewById(R.id.pb);
+
+		emptyView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (emptyViewPb.getVisibility() == View.GONE) {
+					emptyViewPb.setVisibility(View.VISIBLE);
+					refresh();
+				}
+			}
+		});
+		listView.setEmptyView(emptyView);
+	}
+
+	public void setEmptyMsg(String msg) {
+		if (emptyView != null) {
+			TextView tv = (TextView) emptyView.findViewById(R.id.tv);
+			tv.setText(msg);
+		}
+
+	};
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if (isInTabHost) {
+			if (emptyView.getVisibility() == View.VISIBLE && mAdapter.getDatas() != null
+					&& mAdapter.getDatas().size() > 0) {
+				LogUtils.e("");
+				mAdapter.notifyDataSetChanged();
+			} else {
+				if (isTabhostRefresh) {
+					LogUtils.e("");
+					mAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+
+	}
+
+	protected void setIsInTabHost(boolean isin) {
+		this.isInTabHost = isin;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handleUiMessage(Message msg) {
+		super.handleUiMessage(msg);
+		switch (msg.what) {
+
+		case MSG_UI_LOAD_SUCCESS:
+			if (msg.obj instanceof ArrayList<?>) {
+				ArrayList<T> datas = (ArrayList<T>) msg.obj;
+				if (datas != null && datas.size() > 0) {
+					mAdapter.addDatas(datas);
+					mAdapter.notifyDataSetChanged();
+				}
+			}
+			break;
+		case MSG_UI_REFRESH_COMPLETE:
+			listView.onRefreshComplete();
+			emptyViewPb.setVisibility(View.GONE);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void handleBackgroundMessage(Message msg) {
+		super.handleBackgroundMessage(msg);
+		switch (msg.what) {
+		case MSG_LOAD_DATA:
+			mPageIndex++;
+			ArrayList<T> datas = loadDatas();
+			if (isRefresh) {
+				isRefresh = false;
+				mAdapter.getDatas().clear();
+			}
+
+			sendEmptyUiMessage(MSG_UI_REFRESH_COMPLETE);
+
+			if (datas != null) {
+				if (datas.size() > 0) {
+					Message message = obtainUiMessage();
+					message.what = MSG_UI_LOAD_SUCCESS;
+					message.obj = datas;
+					message.sendToTarget();
+				} else {
+					if (mAdapter.getDatas() != null && mAdapter.getDatas().isEmpty()) {
+						/**
+						 * ui刷新
+						 */
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mAdapter.notifyDataSetChanged();
+							}
+						});
+					}
+				}
+			} else {
+				/**
+				 * 本地或者网络没有更多数据的提示
+				 */
+				haveNoMoreData();
+			}
+			if (datas == null || datas.size() < PAGE_SIZE) {
+				haveNoMoreData = true;
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		refresh();
+		isTabhostRefresh = false;
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		isTabhostRefresh = false;
+		if (haveNoMoreData) {
+			LogUtils.e("没有更多数据了...");
+
+			PullToRefreshUtils.setCanLoadMoreData(mContext, listView, false);
+
+			haveNoMoreData();
+
+			listView.onRefreshComplete();
+		} else {
+			sendEmptyBackgroundMessage(MSG_LOAD_DATA);
+		}
+	}
+
+	public void haveNoMoreData() {
+		LogUtils.e("调用了父类方法：haveNoMoreData（）");
+	}
+
+	/**
+	 * 刷新需要动态添加数据
+	 */
+	protected void refresh() {
+		reset();
+		sendEmptyBackgroundMessage(MSG_LOAD_DATA);
+	}
+
+	private void reset() {
+		mPageIndex = 0;
+		haveNoMoreData = false;
+		isRefresh = true;
+		PullToRefreshUtils.setCanLoadMoreData(mContext, listView, true);
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		isTabhostRefresh = false;
+	}
+
+	public void showHttpError() {
+		showToast("");
+	}
+
+	@Override
+	protected String getToken() {
+		return PreferenceUtils.getString(getActivity(), "token");
+	}
+}

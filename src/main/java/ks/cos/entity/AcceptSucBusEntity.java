@@ -1,0 +1,8 @@
+package ks.cos.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries no data of its own.
+ */
+public class AcceptSucBusEntity {
+	
+}

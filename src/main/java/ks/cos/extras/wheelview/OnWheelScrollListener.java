@@ -1,0 +1,24 @@
+package ks.cos.extras.wheelview;
+
+/**
+ * Wheel scrolled listener interface.
+ * <p>
+ * <p>
+ * onScrollingStarted()和onScrollingFinished()
+ */
+public interface OnWheelScrollListener {
+
+    /**
+     * Callback method to be invoked when scrolling started.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,67 @@
+package ks.cos.protocol;
+
+import com.framework.base.AppException;
+import com.google.gson.Gson;
+
+import java.util.Hashtable;
+
+import ks.cos.base.BaseRequestPackage;
+import ks.cos.base.BaseResponsePackage;
+import ks.cos.entity.ImageEntity;
+import ks.cos.http.HttpResponse;
+import ks.cos.http.McHttpClient;
+import ks.cos.http.ResponsePackage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ImageUploadTask extends BaseTask {
+
+
+    public CommonResponse request(String base64Str) throws AppException {
+        Hashtable<String, Object> params = new Hashtable<String, Object>();
+        params.put("base64", "data:image/jpg;base64," + base64Str);
+
+        BaseRequestPackage request = getPackage();
+        ResponsePackage resPak = new MCResponsePackage();
+        CommonResponse responseObj = new CommonResponse();
+
+        request.setParams(params);
+
+        McHttpClient.request(request, resPak);
+        resPak.getResponseData(responseObj);
+        return responseObj;
+    }
+
+    @Override
+    protected String getURL() {
+        return "http://www.travel.example/app.php/CustomerApi/uploadimg";
+    }
+
+    @Override
+    protected int getHttpType() {
+        return 2;
+    }
+
+    private class MCResponsePackage extends BaseResponsePackage<CommonResponse> {
+
+        @Override
+        protected void handleResponse(CommonResponse responseObj, String vString) {
+            try {
+                JSONObject jsonObj = getJsonObject(responseObj, vString);
+                if (haveData(jsonObj)) {
+                    responseObj.imageEntity = new Gson().fromJson(jsonObj.getJSONObject("data").toString(), ImageEntity.class);
+                }
+                responseObj.setOk(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class CommonResponse extends HttpResponse {
+        private static final long serialVersionUID = 3946402448890080750L;
+        public ImageEntity imageEntity = new ImageEntity();
+    }
+
+}

@@ -1,0 +1,77 @@
+package ks.cos.protocol;
+
+import com.framework.base.AppException;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import ks.cos.base.BaseRequestPackage;
+import ks.cos.base.BaseResponsePackage;
+import ks.cos.entity.InquiryEntity;
+import ks.cos.http.HttpResponse;
+import ks.cos.http.McHttpClient;
+import ks.cos.http.ResponsePackage;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的询价列表
+ */
+
+public class InquiryListTask extends BaseTask {
+
+    public CommonResponse request(int guideId, int page) throws AppException {
+        Hashtable<String, Object> params = new Hashtable<String, Object>();
+        params.put("guideId", guideId);
+        params.put("p", page);
+        BaseRequestPackage pkg = getPackage();
+        ResponsePackage rpkg = new MCResponsePackage();
+        CommonResponse commonResponse = new CommonResponse();
+        pkg.setParams(params);
+        McHttpClient.request(pkg, rpkg);
+        rpkg.getResponseData(commonResponse);
+        return commonResponse;
+    }
+
+    @Override
+    protected String getURL() {
+        return "http://www.service.example/app.php/GuideApi/inquirylist";
+    }
+
+
+    private class MCResponsePackage extends BaseResponsePackage<CommonResponse> {
+
+        @Override
+        protected void handleResponse(CommonResponse commonResponse, String s) {
+            try {
+                JSONObject jsonObject = getJsonObject(commonResponse, s);
+
+                if (haveData(jsonObject)) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    if (jsonArray != null && jsonArray.length() > 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            Gson gson = new Gson();
+                            InquiryEntity inquiryEntity = gson.fromJson(jsonArray.get(i).toString(), InquiryEntity.class);
+                            commonResponse.inquiryEntities.add(inquiryEntity);
+                        }
+                    }
+                }
+                commonResponse.setOk(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public static class CommonResponse extends HttpResponse {
+        private static final long serialVersionUID = 3946402448890080750L;
+
+        public ArrayList<InquiryEntity> inquiryEntities = new ArrayList<InquiryEntity>();
+    }
+
+
+}

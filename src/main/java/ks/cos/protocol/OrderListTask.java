@@ -1,0 +1,85 @@
+package ks.cos.protocol;
+
+import com.framework.base.AppException;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import ks.cos.base.BaseRequestPackage;
+import ks.cos.base.BaseResponsePackage;
+import ks.cos.entity.OrderEntity;
+import ks.cos.http.HttpResponse;
+import ks.cos.http.McHttpClient;
+import ks.cos.http.ResponsePackage;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的订单列表
+ */
+
+public class OrderListTask extends BaseTask {
+
+    public CommonResponse request(int guideId, int state, int page) throws AppException {
+        Hashtable<String, Object> params = new Hashtable<String, Object>();
+        params.put("guideId", guideId);
+        params.put("p", page);
+        params.put("state", state);
+        BaseRequestPackage pkg = getPackage();
+        ResponsePackage rpkg = new MCResponsePackage();
+        CommonResponse commonResponse = new CommonResponse();
+        pkg.setParams(params);
+        McHttpClient.request(pkg, rpkg);
+        rpkg.getResponseData(commonResponse);
+        return commonResponse;
+    }
+
+    @Override
+    protected String getURL() {
+        return "http://www.service.example/app.php/GuideApi/orders";
+    }
+
+
+    private class MCResponsePackage extends BaseResponsePackage<CommonResponse> {
+
+        @Override
+        protected void handleResponse(CommonResponse commonResponse, String s) {
+            try {
+                JSONObject jsonObject = getJsonObject(commonResponse, s);
+
+                if (haveData(jsonObject)) {
+                    JSONObject jsonArray = jsonObject.getJSONObject("data");
+                    if (jsonArray != null &&
+                            jsonArray.has("orders") &&
+                            jsonArray.get("orders") != null &&
+                            !"null".equals(jsonArray.get("orders").toString()) &&
+                            jsonArray.getInt("order_totalpages") > 0) {
+                        JSONArray orders = jsonArray.getJSONArray("orders");
+                        if (orders != null && orders.length() > 0) {
+                            for (int i = 0; i < orders.length(); i++) {
+                                Gson gson = new Gson();
+                                OrderEntity inquiryEntity = gson.fromJson(orders.get(i).toString(), OrderEntity.class);
+                                commonResponse.orderEntities.add(inquiryEntity);
+                            }
+                        }
+                    }
+                }
+                commonResponse.setOk(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public static class CommonResponse extends HttpResponse {
+        private static final long serialVersionUID = 3946402448890080750L;
+
+        public ArrayList<OrderEntity> orderEntities = new ArrayList<OrderEntity>();
+    }
+
+
+}

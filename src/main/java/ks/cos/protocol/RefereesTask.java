@@ -1,0 +1,86 @@
+package ks.cos.protocol;
+
+import android.text.TextUtils;
+
+import com.framework.base.AppException;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import ks.cos.base.BaseRequestPackage;
+import ks.cos.base.BaseResponsePackage;
+import ks.cos.entity.RefereesEntity;
+import ks.cos.http.HttpResponse;
+import ks.cos.http.McHttpClient;
+import ks.cos.http.ResponsePackage;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取推荐人列表网络请求
+ * 
+ */
+public class RefereesTask extends BaseTask {
+
+	@Override
+	protected String getURL() {
+		return "http://www.travelguide.example/app.php/Guideapi/referees";
+	}
+
+	private class MCResponsePackage extends
+			BaseResponsePackage<CommonResponse> {
+
+		@Override
+		protected void handleResponse(CommonResponse responseObj,
+				String jsonStr) {
+			try {
+				JSONObject jsonObj = getJsonObject(responseObj, jsonStr);
+				if (haveData(jsonObj)) {
+					JSONArray jsonArray = jsonObj
+							.getJSONArray("data");
+					if (jsonArray != null && jsonArray.length() > 0) {
+						for (int i = 0; i < jsonArray.length(); i++) {
+
+							responseObj.refereesEntities
+									.add(new Gson().fromJson(jsonArray.get(i)
+											.toString(), RefereesEntity.class));
+						}
+					}
+				}
+				responseObj.setOk(true);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+	public static class CommonResponse extends HttpResponse {
+
+		private static final long serialVersionUID = 3946402448890080750L;
+
+		public ArrayList<RefereesEntity> refereesEntities = new ArrayList<RefereesEntity>();
+
+	}
+
+	public CommonResponse request(int guideId, String key) throws AppException {
+
+		Hashtable<String, Object> params = new Hashtable<String, Object>();
+		params.put("guideId", guideId);
+		if (!TextUtils.isEmpty(key))
+			params.put("str", key);
+		BaseRequestPackage requestPackage = getPackage();
+		ResponsePackage responsePackage = new MCResponsePackage();
+		CommonResponse responseObj = new CommonResponse();
+
+		requestPackage.setParams(params);
+		McHttpClient.request(requestPackage, responsePackage);
+		responsePackage.getResponseData(responseObj);
+
+		return responseObj;
+	}
+
+}

@@ -1,0 +1,69 @@
+package ks.cos.protocol;
+
+import com.framework.base.AppException;
+import com.google.gson.Gson;
+
+import java.util.Hashtable;
+
+import ks.cos.base.BaseRequestPackage;
+import ks.cos.base.BaseResponsePackage;
+import ks.cos.entity.ShopDetailEntity;
+import ks.cos.http.HttpResponse;
+import ks.cos.http.McHttpClient;
+import ks.cos.http.ResponsePackage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShowDetailTask extends BaseTask {
+
+    public static class CommonResponse extends HttpResponse {
+
+        private static final long serialVersionUID = 3946402448890080750L;
+
+        public ShopDetailEntity shopDetailEntity = new ShopDetailEntity();
+    }
+
+    @Override
+    protected String getURL() {
+        return "http://www.travelapp.example/app.php/GuideApi/shopinfo";
+    }
+
+    public CommonResponse request(String shopId) throws AppException {
+        Hashtable<String, Object> params = new Hashtable<String, Object>();
+        params.put("shopId", shopId);
+        BaseRequestPackage pack = getPackage();
+        ResponsePackage response = new MCResponsePackage();
+        CommonResponse result = new CommonResponse();
+        pack.setParams(params);
+        McHttpClient.request(pack, response);
+        response.getResponseData(result);
+        return result;
+    }
+
+    private class MCResponsePackage extends
+            BaseResponsePackage<CommonResponse> {
+
+        @Override
+        protected void handleResponse(CommonResponse response, String content) {
+            try {
+                JSONObject jb = getJsonObject(response, content);
+
+                if (haveData(jb)) {
+                    JSONObject _jb = jb.getJSONObject("data");
+                    if (_jb != null) {
+                        JSONObject contentJSON = _jb.getJSONObject("shopinfo");
+                        if (contentJSON != null) {
+                            response.shopDetailEntity = new Gson().fromJson(contentJSON.toString(), ShopDetailEntity.class);
+                        }
+                    }
+                }
+                response.setOk(true);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}
