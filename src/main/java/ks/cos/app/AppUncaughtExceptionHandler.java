@@ -24,6 +24,7 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
 
 	public AppUncaughtExceptionHandler(Context context, OnHandlerExceptionListener listener) {
 		this.context = context;
+		this.mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		this.listener = listener;
 	}
 

@@ -14,6 +14,7 @@ import ks.cos.entity.AskOrderEntity;
 import ks.cos.entity.bus.CancelXundanBusEntity;
 import ks.cos.entity.bus.ClickXundanBusEntity;
 import ks.cos.entity.bus.DelXundanBusEntity;
+import ks.cos.base.BaseSwipeAdapter;
 import ks.cos.extras.swipe.SwipeLayout;
 import ks.cos.utils.AppUtils;
 import ks.cos.utils.LogUtils;

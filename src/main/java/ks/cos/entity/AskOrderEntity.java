@@ -1,0 +1,34 @@
+package ks.cos.entity;
+
+/**
+ * 询价单列表项
+ */
+public class AskOrderEntity extends OrderInfoEntity {
+	private int guideCount;// 已报价导游数
+	private String guideLast;// 询价剩余时间
+	private String ordertype;// "hottravel" 为热门行程询价
+
+	public int getGuideCount() {
+		return guideCount;
+	}
+
+	public void setGuideCount(int guideCount) {
+		this.guideCount = guideCount;
+	}
+
+	public String getGuideLast() {
+		return guideLast;
+	}
+
+	public void setGuideLast(String guideLast) {
+		this.guideLast = guideLast;
+	}
+
+	public String getOrdertype() {
+		return ordertype;
+	}
+
+	public void setOrdertype(String ordertype) {
+		this.ordertype = ordertype;
+	}
+}

@@ -1,0 +1,25 @@
+package ks.cos.entity;
+
+/**
+ * 城市
+ */
+public class CityEntity {
+	private String cityId;
+	private String cityName;
+
+	public String getCityId() {
+		return cityId;
+	}
+
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+}

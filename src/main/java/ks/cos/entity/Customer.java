@@ -1,0 +1,34 @@
+package ks.cos.entity;
+
+/**
+ * 登录返回的客户
+ */
+public class Customer {
+	private int cusId;
+	private int activate;// 1 须先完善资料
+	private int state;// 推送状态，0 为免打扰
+
+	public int getCusId() {
+		return cusId;
+	}
+
+	public void setCusId(int cusId) {
+		this.cusId = cusId;
+	}
+
+	public int getActivate() {
+		return activate;
+	}
+
+	public void setActivate(int activate) {
+		this.activate = activate;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+}

@@ -1,0 +1,54 @@
+package ks.cos.entity;
+
+import java.util.List;
+
+/**
+ * 餐厅详情
+ */
+public class RestaurantsDetatilEntity extends RestaurantsEntity {
+	private String profile;// 简介
+	private String website;
+	private String cuisine;// 美食
+	private String menu;// 菜单
+	private List<ImageEntity> imgs;
+
+	public String getProfile() {
+		return profile;
+	}
+
+	public void setProfile(String profile) {
+		this.profile = profile;
+	}
+
+	public String getWebsite() {
+		return website;
+	}
+
+	public void setWebsite(String website) {
+		this.website = website;
+	}
+
+	public String getCuisine() {
+		return cuisine;
+	}
+
+	public void setCuisine(String cuisine) {
+		this.cuisine = cuisine;
+	}
+
+	public String getMenu() {
+		return menu;
+	}
+
+	public void setMenu(String menu) {
+		this.menu = menu;
+	}
+
+	public List<ImageEntity> getImgs() {
+		return imgs;
+	}
+
+	public void setImgs(List<ImageEntity> imgs) {
+		this.imgs = imgs;
+	}
+}

@@ -1,0 +1,8 @@
+package ks.cos.entity.bus;
+
+/**
+ * 关闭首页
+ */
+public class FinishHomeBusEntity {
+
+}

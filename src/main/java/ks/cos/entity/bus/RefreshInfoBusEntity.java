@@ -1,0 +1,8 @@
+package ks.cos.entity.bus;
+
+/**
+ * 刷新个人资料
+ */
+public class RefreshInfoBusEntity {
+
+}

@@ -1,0 +1,18 @@
+package ks.cos.utils;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapUtils {
+
+	/**
+	 * 图片压缩为JPEG后转Base64（不换行）
+	 */
+	public static String bitmapToBase64(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+}

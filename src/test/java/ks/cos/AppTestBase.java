@@ -1,0 +1,60 @@
+package ks.cos;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.greenrobot.event.EventBus;
+import servicestub.ServiceReplacement;
+
+/**
+ * Starts the service replacement on 127.0.0.1 and points the app at it through the
+ * "service.url" setting, as a run of the app does; the app itself comes from the manifest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected ServiceReplacement service;
+
+	@Before
+	public void startService() throws Exception {
+		service = ServiceReplacement.start(0);
+		System.setProperty("service.url", service.url());
+	}
+
+	@After
+	public void stopService() throws Exception {
+		service.stop();
+		System.clearProperty("service.url");
+		// screens left open must not receive the next test's events
+		Field field = EventBus.class.getDeclaredField("defaultInstance");
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds, while background threads do their work. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("condition not reached in time");
+	}
+}
