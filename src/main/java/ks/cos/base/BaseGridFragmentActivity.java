@@ -140,7 +140,14 @@ public abstract class BaseGridFragmentActivity<T> extends BaseNavigationFragment
 			ArrayList<T> datas = loadDatas();
 			if (isRefresh) {
 				isRefresh = false;
-				mAdapter.getDatas().clear();
+				// 在UI线程清空旧数据，列表只在UI线程读取数据
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mAdapter.getDatas().clear();
+						mAdapter.notifyDataSetChanged();
+					}
+				});
 			}
 
 			sendEmptyUiMessage(MSG_UI_REFRESH_COMPLETE);
@@ -228,7 +235,7 @@ public abstract class BaseGridFragmentActivity<T> extends BaseNavigationFragment
 	}
 
 	public int getUserId() {
-		int id = PreferenceUtils.getInt(this, "", 0);
+		int id = PreferenceUtils.getInt(this, "id", 0);
 		return id;
 	}
 }

@@ -167,7 +167,14 @@ public abstract class BaseListFragment<T> extends MCWorkerFragment implements Ad
 			ArrayList<T> datas = loadDatas();
 			if (isRefresh) {
 				isRefresh = false;
-				mAdapter.getDatas().clear();
+				// 在UI线程清空旧数据，列表只在UI线程读取数据
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mAdapter.getDatas().clear();
+						mAdapter.notifyDataSetChanged();
+					}
+				});
 			}
 
 			sendEmptyUiMessage(MSG_UI_REFRESH_COMPLETE);

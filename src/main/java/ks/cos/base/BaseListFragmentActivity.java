@@ -192,9 +192,14 @@ public abstract class BaseListFragmentActivity<T> extends
 				/* 刷新完成 */
                 if (isRefresh) {
                     isRefresh = false;
-                    // The clear happens on the background thread after loading, so the old rows
-                    // stay visible until new data arrives.
-                    mAdapter.getDatas().clear();
+                    // 在UI线程清空旧数据，列表只在UI线程读取数据
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.getDatas().clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 // Sent on every load, whether the result is null, empty or filled, so the pull
                 // indicator and spinner always stop.

@@ -161,7 +161,14 @@ public abstract class BaseSwipeListFragment<T> extends MCWorkerFragment implemen
                 // showing stale rows during a slow reload instead of going blank.
                 if (isRefresh) {
                     isRefresh = false;
-                    mAdapter.getDatas().clear();
+                    // 在UI线程清空旧数据，列表只在UI线程读取数据
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.getDatas().clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 // Sent on every load, even when nothing came back, so the pull indicator and the
                 // empty-view spinner always stop.

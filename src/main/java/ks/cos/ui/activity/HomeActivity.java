@@ -23,6 +23,7 @@ import ks.cos.base.SimpleWebActivity;
 import ks.cos.entity.InitializationEntity;
 import ks.cos.entity.SetmsgEntity;
 import ks.cos.entity.User;
+import ks.cos.entity.bus.ComfirmOrderBusEntity;
 import ks.cos.entity.bus.CompleteOrderSucBusEntity;
 import ks.cos.entity.bus.FinishHomeBusEntity;
 import ks.cos.entity.bus.FinishOrderBusEntity;
@@ -276,6 +277,11 @@ public class HomeActivity extends BaseTabhostFragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public void onEventMainThread(ComfirmOrderBusEntity value) {
+        // 订单确认后切到订单页并刷新待付款
+        sendEmptyUiMessage(1048833);
     }
 
     public void onEventMainThread(ReleaseHotTravelBusEntity value) {

@@ -163,6 +163,10 @@ public class HotXunjiaDetailActivity extends BaseNavigationFragmentActivity {
 	}
 
 	public void onEventMainThread(SelectGuiderBusEntity busEntity) {
+		Message me = obtainBackgroundMessage();
+		me.what = 1048833;
+		me.arg1 = busEntity.getPosition();
+		sendBackgroundMessage(me);
 		Intent intent = new Intent(this, ComformAskOrderActivity.class);
 		// Both objects go to the next screen as JSON strings; busEntity.getPosition() must be a
 		// valid adapter index.

@@ -177,6 +177,10 @@ public class NormalXunjiaDetailActivity extends BaseNavigationFragmentActivity{
 	}
 	
 	public void onEventMainThread(SelectGuiderBusEntity entity){
+		 Message me = obtainBackgroundMessage();
+		 me.what = SELECT_GUIDER;
+		 me.arg1 = entity.getPosition();
+		 sendBackgroundMessage(me);
 		 Intent intent = new Intent(this,ComformAskOrderActivity.class);
 		 intent.putExtra("entity", new Gson().toJson(this.entity));
 		 // The adapter row at the event's position is sent as JSON next to the whole inquiry
@@ -228,7 +232,7 @@ public class NormalXunjiaDetailActivity extends BaseNavigationFragmentActivity{
 			try {
 				QuotedPriceTask.CommonResponse resp = new QuotedPriceTask().request(entity.getOrderId(),msg.obj.toString());
 				if(resp.isSuccess()){
-					new PriceDetailDialog(this, resp.entity).show();
+					runOnUiThread(() -> new PriceDetailDialog(this, resp.entity).show());
 				}else {
 					showToast(resp.getMsg());
 				}

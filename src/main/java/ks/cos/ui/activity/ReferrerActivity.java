@@ -52,8 +52,7 @@ public class ReferrerActivity extends BaseGridFragmentActivity<RefereesEntity> {
 
     /**
      * Maps an upper-case first pinyin letter to the grid index of the first sorted entry with that
-     * letter; filled in loadDatas and never cleared there, so indexes from an earlier search stay
-     * until overwritten.
+     * letter; rebuilt in loadDatas for each loaded list.
      */
     private Map<String, Integer> letterPositionMap = new HashMap<String, Integer>();
 
@@ -134,6 +133,7 @@ public class ReferrerActivity extends BaseGridFragmentActivity<RefereesEntity> {
             RefereesTask.CommonResponse response = new RefereesTask().request(getUserId(), value);
             if (response.isSuccess()) {
                 list.addAll(response.refereesEntities);
+                letterPositionMap.clear();
 
                 // The list must be sorted before building the letter map, because each letter
                 // keeps the first index seen.

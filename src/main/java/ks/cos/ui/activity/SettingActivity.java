@@ -19,6 +19,7 @@ import com.umeng.update.UpdateResponse;
 
 import de.greenrobot.event.EventBus;
 
+import ks.cos.app.MCApplication;
 import ks.cos.base.BaseNavigationFragmentActivity;
 import ks.cos.base.SimpleWebActivity;
 import ks.cos.entity.InitializationEntity;
@@ -175,6 +176,7 @@ public class SettingActivity extends BaseNavigationFragmentActivity {
 				PushSetTask.CommonResponse resp = new PushSetTask().request(getUserId(), PreferenceUtils.getString(this, "registrationid"), disturb.isSelected());
 				if (resp.isSuccess()) {
 					PreferenceUtils.setBoolean(this, "disturb", disturb.isSelected());
+					((MCApplication) getApplication()).togglePushEnable(disturb.isSelected());
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
