@@ -5,8 +5,6 @@ package com.framework.base;
  */
 public class AppException extends Exception {
 
-    private static final long serialVersionUID = 1L;
-
     public AppException(String message) {
         super(message);
     }

@@ -15,10 +15,6 @@ public class AccountDetail {
 	private String bankAddress;// 银行地址
 	private String SWIFT;// SWIFT 代码
 
-	public String getGuideId() {
-		return guideId;
-	}
-
 	public void setGuideId(String guideId) {
 		this.guideId = guideId;
 	}

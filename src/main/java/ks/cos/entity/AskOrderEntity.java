@@ -12,10 +12,6 @@ public class AskOrderEntity extends OrderInfoEntity {
 		return guideCount;
 	}
 
-	public void setGuideCount(int guideCount) {
-		this.guideCount = guideCount;
-	}
-
 	public String getGuideLast() {
 		return guideLast;
 	}
@@ -26,9 +22,5 @@ public class AskOrderEntity extends OrderInfoEntity {
 
 	public String getOrdertype() {
 		return ordertype;
-	}
-
-	public void setOrdertype(String ordertype) {
-		this.ordertype = ordertype;
 	}
 }

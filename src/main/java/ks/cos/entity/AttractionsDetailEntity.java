@@ -13,31 +13,15 @@ public class AttractionsDetailEntity extends AttractionsEntity {
 		return profile;
 	}
 
-	public void setProfile(String profile) {
-		this.profile = profile;
-	}
-
 	public String getAddress() {
 		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getWebsite() {
 		return website;
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
-	}
-
 	public String getNote() {
 		return note;
-	}
-
-	public void setNote(String note) {
-		this.note = note;
 	}
 }

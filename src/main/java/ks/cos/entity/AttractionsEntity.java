@@ -15,47 +15,23 @@ public class AttractionsEntity {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getEName() {
 		return EName;
 	}
 
-	public void setEName(String eName) {
-		EName = eName;
-	}
-
 	public String getOpen() {
 		return open;
-	}
-
-	public void setOpen(String open) {
-		this.open = open;
 	}
 
 	public String getTicket() {
 		return ticket;
 	}
 
-	public void setTicket(String ticket) {
-		this.ticket = ticket;
-	}
-
 	public String getImgURL() {
 		return imgURL;
-	}
-
-	public void setImgURL(String imgURL) {
-		this.imgURL = imgURL;
 	}
 }

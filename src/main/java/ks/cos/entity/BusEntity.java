@@ -16,39 +16,19 @@ public class BusEntity {
 		return busage;
 	}
 
-	public void setBusage(String busage) {
-		this.busage = busage;
-	}
-
 	public String getDriving() {
 		return driving;
-	}
-
-	public void setDriving(String driving) {
-		this.driving = driving;
 	}
 
 	public String getBrand() {
 		return brand;
 	}
 
-	public void setBrand(String brand) {
-		this.brand = brand;
-	}
-
 	public String getSeating() {
 		return seating;
 	}
 
-	public void setSeating(String seating) {
-		this.seating = seating;
-	}
-
 	public List<ImageEntity> getImgs() {
 		return imgs;
-	}
-
-	public void setImgs(List<ImageEntity> imgs) {
-		this.imgs = imgs;
 	}
 }

@@ -11,8 +11,4 @@ public class ComfirmInforEntity {
 	public ArrayList<CoupEntity> getCou() {
 		return cou;
 	}
-
-	public void setCou(ArrayList<CoupEntity> cou) {
-		this.cou = cou;
-	}
 }

@@ -14,23 +14,11 @@ public class CountryEntity {
 		return countryId;
 	}
 
-	public void setCountryId(String countryId) {
-		this.countryId = countryId;
-	}
-
 	public String getCountryName() {
 		return countryName;
 	}
 
-	public void setCountryName(String countryName) {
-		this.countryName = countryName;
-	}
-
 	public List<CityEntity> getCity() {
 		return city;
-	}
-
-	public void setCity(List<CityEntity> city) {
-		this.city = city;
 	}
 }

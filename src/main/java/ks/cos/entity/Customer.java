@@ -12,23 +12,11 @@ public class Customer {
 		return cusId;
 	}
 
-	public void setCusId(int cusId) {
-		this.cusId = cusId;
-	}
-
 	public int getActivate() {
 		return activate;
 	}
 
-	public void setActivate(int activate) {
-		this.activate = activate;
-	}
-
 	public int getState() {
 		return state;
-	}
-
-	public void setState(int state) {
-		this.state = state;
 	}
 }

@@ -13,31 +13,15 @@ public class FinanceEntity {
 		return currency;
 	}
 
-	public void setCurrency(String currency) {
-		this.currency = currency;
-	}
-
 	public String getTotal() {
 		return total;
-	}
-
-	public void setTotal(String total) {
-		this.total = total;
 	}
 
 	public String getPaid() {
 		return paid;
 	}
 
-	public void setPaid(String paid) {
-		this.paid = paid;
-	}
-
 	public String getPay() {
 		return pay;
-	}
-
-	public void setPay(String pay) {
-		this.pay = pay;
 	}
 }

@@ -18,55 +18,27 @@ public class GuideInfoEntity extends InformationPostEntity {
 		return age;
 	}
 
-	public void setAge(String age) {
-		this.age = age;
-	}
-
 	public String getCountryName() {
 		return countryName;
-	}
-
-	public void setCountryName(String countryName) {
-		this.countryName = countryName;
 	}
 
 	public String getCityName() {
 		return cityName;
 	}
 
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
-	}
-
 	public String getWorking() {
 		return working;
-	}
-
-	public void setWorking(String working) {
-		this.working = working;
 	}
 
 	public String getEducation() {
 		return education;
 	}
 
-	public void setEducation(String education) {
-		this.education = education;
-	}
-
 	public int getCountscore() {
 		return countscore;
 	}
 
-	public void setCountscore(int countscore) {
-		this.countscore = countscore;
-	}
-
 	public ArrayList<GuideEvalueEntity> getScore() {
 		return score;
-	}
-
-	public void setScore(ArrayList<GuideEvalueEntity> score) {
-		this.score = score;
 	}
 }

@@ -15,47 +15,23 @@ public class GuiderEntity {
 		return guideId;
 	}
 
-	public void setGuideId(String guideId) {
-		this.guideId = guideId;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getImg() {
 		return img;
 	}
 
-	public void setImg(String img) {
-		this.img = img;
-	}
-
 	public String getCTotal() {
 		return CTotal;
-	}
-
-	public void setCTotal(String cTotal) {
-		CTotal = cTotal;
 	}
 
 	public double getRate() {
 		return rate;
 	}
 
-	public void setRate(double rate) {
-		this.rate = rate;
-	}
-
 	public int getCurrencyId() {
 		return currencyId;
-	}
-
-	public void setCurrencyId(int currencyId) {
-		this.currencyId = currencyId;
 	}
 }

@@ -9,8 +9,4 @@ public class OrderEntity extends OrderInfoEntity {
 	public boolean isHot() {
 		return hot;
 	}
-
-	public void setHot(boolean hot) {
-		this.hot = hot;
-	}
 }

@@ -9,8 +9,4 @@ public class OrderGuideEntity extends GuiderEntity {
 	public String getPhone() {
 		return phone;
 	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
 }

@@ -14,39 +14,19 @@ public class PopularTravelDetailEntity extends PopularTravelEntity {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getCondition() {
 		return condition;
 	}
 
-	public void setCondition(String condition) {
-		this.condition = condition;
-	}
-
 	public String getService() {
 		return service;
 	}
 
-	public void setService(String service) {
-		this.service = service;
-	}
-
 	public String getDescription() {
 		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 }

@@ -9,8 +9,4 @@ public class PracticalinfoEntity extends PracticalsEntity {
 	public String getContent() {
 		return content;
 	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
 }

@@ -16,39 +16,19 @@ public class RestaurantsDetatilEntity extends RestaurantsEntity {
 		return profile;
 	}
 
-	public void setProfile(String profile) {
-		this.profile = profile;
-	}
-
 	public String getWebsite() {
 		return website;
-	}
-
-	public void setWebsite(String website) {
-		this.website = website;
 	}
 
 	public String getCuisine() {
 		return cuisine;
 	}
 
-	public void setCuisine(String cuisine) {
-		this.cuisine = cuisine;
-	}
-
 	public String getMenu() {
 		return menu;
 	}
 
-	public void setMenu(String menu) {
-		this.menu = menu;
-	}
-
 	public List<ImageEntity> getImgs() {
 		return imgs;
-	}
-
-	public void setImgs(List<ImageEntity> imgs) {
-		this.imgs = imgs;
 	}
 }

@@ -13,31 +13,15 @@ public class ShopDetailEntity extends ShopEntity {
 		return keepsake;
 	}
 
-	public void setKeepsake(String keepsake) {
-		this.keepsake = keepsake;
-	}
-
 	public String getWebsite() {
 		return website;
-	}
-
-	public void setWebsite(String website) {
-		this.website = website;
 	}
 
 	public String getNote() {
 		return note;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 }

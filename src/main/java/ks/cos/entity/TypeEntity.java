@@ -11,15 +11,7 @@ public class TypeEntity {
 		return typeId;
 	}
 
-	public void setTypeId(int typeId) {
-		this.typeId = typeId;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

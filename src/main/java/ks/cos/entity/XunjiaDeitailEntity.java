@@ -21,79 +21,39 @@ public class XunjiaDeitailEntity extends AskOrderEntity {
 		return adult;
 	}
 
-	public void setAdult(int adult) {
-		this.adult = adult;
-	}
-
 	public int getChildren() {
 		return children;
-	}
-
-	public void setChildren(int children) {
-		this.children = children;
 	}
 
 	public int getLevelId() {
 		return levelId;
 	}
 
-	public void setLevelId(int levelId) {
-		this.levelId = levelId;
-	}
-
 	public String getLevel() {
 		return level;
-	}
-
-	public void setLevel(String level) {
-		this.level = level;
 	}
 
 	public String getTravel() {
 		return travel;
 	}
 
-	public void setTravel(String travel) {
-		this.travel = travel;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getService() {
 		return service;
-	}
-
-	public void setService(String service) {
-		this.service = service;
 	}
 
 	public String getCondition() {
 		return condition;
 	}
 
-	public void setCondition(String condition) {
-		this.condition = condition;
-	}
-
 	public ArrayList<GuiderEntity> getGuideorder() {
 		return guideorder;
-	}
-
-	public void setGuideorder(ArrayList<GuiderEntity> guideorder) {
-		this.guideorder = guideorder;
 	}
 }

@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class HttpResponse implements Serializable {
 
-    private static final long serialVersionUID = 1L;
     private String code;
     private String msg;
     private boolean success;
