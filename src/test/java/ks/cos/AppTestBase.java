@@ -12,8 +12,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
+import ks.cos.protocol.LoginTask;
+import ks.cos.utils.PreferenceUtils;
 import servicestub.ServiceReplacement;
 
 /**
@@ -39,6 +42,13 @@ public abstract class AppTestBase {
 		Field field = EventBus.class.getDeclaredField("defaultInstance");
 		field.setAccessible(true);
 		field.set(null, null);
+	}
+
+	/** Logs the seed's demo customer in at the service and stores the id, as LoginActivity does. */
+	public static int loginDemoCustomer() throws Exception {
+		int id = new LoginTask().request("13800000000", "123456", null).customer.getCusId();
+		PreferenceUtils.setInt(RuntimeEnvironment.getApplication(), "id", id);
+		return id;
 	}
 
 	/** Runs the main looper until the condition holds, while background threads do their work. */

@@ -21,7 +21,6 @@ import java.time.Duration;
 
 import ks.cos.AppTestBase;
 import ks.cos.entity.XunjiaDeitailEntity;
-import ks.cos.protocol.LoginTask;
 import ks.cos.protocol.XunjiaDetailNormalTask;
 import ks.cos.ui.activity.ComformAskOrderActivity;
 import ks.cos.ui.activity.OrderDetailActivity;
@@ -66,7 +65,7 @@ public class ConfirmOrderJobTest extends AppTestBase {
 	/** The confirm screen as an inquiry's detail opens it for the guide quoting at that position. */
 	public static Activity confirmScreen(JsonObject trip, int guide) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		PreferenceUtils.setInt(app, "id", new LoginTask().request("13800000000", "123456", null).customer.getCusId());
+		loginDemoCustomer();
 		PreferenceUtils.setString(app, "phone", "13800000000");
 		XunjiaDeitailEntity inquiry = new XunjiaDetailNormalTask().request(trip.get("orderId").getAsString()).entity;
 		Intent intent = new Intent(app, ComformAskOrderActivity.class)

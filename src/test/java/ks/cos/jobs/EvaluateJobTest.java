@@ -29,7 +29,7 @@ public class EvaluateJobTest extends AppTestBase {
 
 	@Test
 	public void ratingShowsOnTheOrderItsRowAndTheGuidePage() throws Exception {
-		MyOrdersJobTest.login();
+		loginDemoCustomer();
 		HomeActivity home = MyOrdersJobTest.ordersTab();
 		home.findViewById(R.id.tab3).performClick();
 		View row = MyOrdersJobTest.rows(home, "已完成", 1).get(0);

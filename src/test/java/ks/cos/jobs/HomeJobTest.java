@@ -23,14 +23,12 @@ import ks.cos.base.SimpleWebActivity;
 import ks.cos.entity.AskOrderEntity;
 import ks.cos.entity.bus.RefreshLastTimeBusEntity;
 import ks.cos.extras.pulltorefresh.PullToRefreshBase;
-import ks.cos.protocol.LoginTask;
 import ks.cos.ui.activity.HomeActivity;
 import ks.cos.ui.activity.ReleaseAskOrderActivity;
 import ks.cos.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +37,7 @@ public class HomeJobTest extends AppTestBase {
 
 	@Test
 	public void tabsStatusPagesTickAndDoubleBackExit() throws Exception {
-		PreferenceUtils.setInt(RuntimeEnvironment.getApplication(), "id",
-				new LoginTask().request("13800000000", "123456", "").customer.getCusId());
+		loginDemoCustomer();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> !PreferenceUtils.getString(home, "initialization").isEmpty());
 		assertEquals("热门行程---", bar(home));

@@ -32,12 +32,10 @@ import ks.cos.AppTestBase;
 import ks.cos.entity.PopularTravelEntity;
 import ks.cos.entity.bus.PickDateBusEntity;
 import ks.cos.extras.pulltorefresh.PullToRefreshBase;
-import ks.cos.protocol.LoginTask;
 import ks.cos.ui.activity.HomeActivity;
 import ks.cos.ui.activity.HotTravelDetailActivity;
 import ks.cos.ui.activity.MyDatePickerActivity2;
 import ks.cos.ui.activity.ReleaseHotOrderActivity;
-import ks.cos.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,8 +58,7 @@ public class HotTripsJobTest extends AppTestBase {
 			t.addProperty("id", String.valueOf(i));
 			trips.add(t);
 		}
-		PreferenceUtils.setInt(RuntimeEnvironment.getApplication(), "id",
-				new LoginTask().request("13800000000", "123456", "").customer.getCusId());
+		loginDemoCustomer();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		PullToRefreshBase<?> list = home.findViewById(R.id.listview);
 		ListView lv = (ListView) list.getRefreshableView();

@@ -21,16 +21,13 @@ import java.util.List;
 
 import ks.cos.AppTestBase;
 import ks.cos.extras.pulltorefresh.PullToRefreshSwipeMenuListView;
-import ks.cos.protocol.LoginTask;
 import ks.cos.protocol.MyOrderListTask;
 import ks.cos.protocol.OrderNormalTask;
 import ks.cos.ui.activity.HomeActivity;
 import ks.cos.ui.activity.OrderDetailActivity;
-import ks.cos.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +36,7 @@ public class MyOrdersJobTest extends AppTestBase {
 
 	@Test
 	public void ordersByStateOpenCompleteAndDelete() throws Exception {
-		int cus = login();
+		int cus = loginDemoCustomer();
 		HomeActivity home = ordersTab();
 		assertEquals("待付余款", status(rows(home, "待付款", 1).get(0)));
 
@@ -65,12 +62,6 @@ public class MyOrdersJobTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		waitFor(() -> rows(home, "已完成", 0).isEmpty());
 		assertTrue(new MyOrderListTask().request(cus, 1, 3).list.isEmpty());
-	}
-
-	public static int login() throws Exception {
-		int id = new LoginTask().request("13800000000", "123456", "").customer.getCusId();
-		PreferenceUtils.setInt(RuntimeEnvironment.getApplication(), "id", id);
-		return id;
 	}
 
 	/** Home on its order tab, the unpaid orders shown. */

@@ -39,7 +39,7 @@ public class OrderPaymentJobTest extends AppTestBase {
 
 	@Test
 	public void hotOrderShowsContactAndTripAndPaysTheBalance() throws Exception {
-		MyOrdersJobTest.login();
+		loginDemoCustomer();
 		HomeActivity home = MyOrdersJobTest.ordersTab();
 		View row = MyOrdersJobTest.rows(home, "待付款", 1).get(0);
 		OrderDetailActivity detail = MyOrdersJobTest.open(home, "待付款", row);
@@ -66,7 +66,7 @@ public class OrderPaymentJobTest extends AppTestBase {
 
 	@Test
 	public void normalOrderShowsPriceDetailAndTrip() throws Exception {
-		int cus = MyOrdersJobTest.login();
+		int cus = loginDemoCustomer();
 		String id = new MyOrderListTask().request(cus, 1, 2).list.get(0).getOrderId();
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("id", id)).setup().get();

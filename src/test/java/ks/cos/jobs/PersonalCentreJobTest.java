@@ -25,7 +25,6 @@ import ks.cos.entity.InforEntity;
 import ks.cos.entity.bus.RefreshInfoBusEntity;
 import ks.cos.extras.pulltorefresh.PullToRefreshListView;
 import ks.cos.protocol.FinishInforTask;
-import ks.cos.protocol.LoginTask;
 import ks.cos.ui.activity.CouponListActivity;
 import ks.cos.ui.activity.FinishInforActivity;
 import ks.cos.ui.activity.HomeActivity;
@@ -42,7 +41,7 @@ public class PersonalCentreJobTest extends AppTestBase {
 	@Test
 	public void personalCentreShowsTheProfileRefreshesAndOpensItsPages() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PreferenceUtils.setInt(app, "id", new LoginTask().request("13800000000", "123456", "").customer.getCusId());
+		loginDemoCustomer();
 		PreferenceUtils.setString(app, "phone", "13800000000");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> !PreferenceUtils.getString(home, "initialization").isEmpty());

@@ -27,7 +27,6 @@ import java.util.stream.Stream;
 
 import ks.cos.AppTestBase;
 import ks.cos.extras.pulltorefresh.PullToRefreshSwipeMenuListView;
-import ks.cos.protocol.LoginTask;
 import ks.cos.ui.activity.HomeActivity;
 import ks.cos.ui.activity.MyDatePickerActivity2;
 import ks.cos.ui.activity.ReleaseAskOrderActivity;
@@ -35,7 +34,6 @@ import ks.cos.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,8 +97,7 @@ public class PostInquiryJobTest extends AppTestBase {
 
 	/** Home of the logged-in demo customer, on the inquiry tab. */
 	public static Activity homeOnInquiryTab() throws Exception {
-		int id = new LoginTask().request("13800000000", "123456", null).customer.getCusId();
-		PreferenceUtils.setInt(RuntimeEnvironment.getApplication(), "id", id);
+		int id = loginDemoCustomer();
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> !PreferenceUtils.getString(home, "initialization").isEmpty());
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);

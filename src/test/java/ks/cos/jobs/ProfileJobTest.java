@@ -28,7 +28,6 @@ import javax.imageio.ImageIO;
 
 import ks.cos.AppTestBase;
 import ks.cos.extras.android.crop.CropImageActivity;
-import ks.cos.protocol.LoginTask;
 import ks.cos.protocol.MyInforTask;
 import ks.cos.ui.activity.FinishInforActivity;
 import ks.cos.ui.activity.HomeActivity;
@@ -46,7 +45,7 @@ public class ProfileJobTest extends AppTestBase {
 	@Test
 	public void photosAreCroppedUploadedAndTheFormSavedThenHome() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		int id = login(app);
+		int id = loginDemoCustomer();
 		PreferenceUtils.setInt(app, "status", 1);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		Activity form = Robolectric.buildActivity(FinishInforActivity.class).setup().get();
@@ -88,7 +87,7 @@ public class ProfileJobTest extends AppTestBase {
 	@Test
 	public void editingRefusesMissingFieldsThenSavesKeepingThePicture() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		int id = login(app);
+		int id = loginDemoCustomer();
 		// the personal centre hands over the loaded profile
 		Intent edit = new Intent(app, FinishInforActivity.class)
 				.putExtra("entity", new Gson().toJson(new MyInforTask().request(id).entity));
@@ -114,12 +113,6 @@ public class ProfileJobTest extends AppTestBase {
 		assertEquals("小游游", saved.get("nickname").getAsString());
 		assertEquals("personal", saved.get("type").getAsString());
 		assertEquals("/img/c1", saved.get("img").getAsString());
-	}
-
-	private static int login(Application app) throws Exception {
-		int id = new LoginTask().request("13800000000", "123456", "").customer.getCusId();
-		PreferenceUtils.setInt(app, "id", id);
-		return id;
 	}
 
 	/** Clicks a button of the picker dialog and returns the picker it asked for. */

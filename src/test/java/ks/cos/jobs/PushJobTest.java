@@ -14,7 +14,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import ks.cos.AppTestBase;
 import ks.cos.base.SimpleWebActivity;
-import ks.cos.protocol.LoginTask;
 import ks.cos.ui.activity.LoginActivity;
 import ks.cos.ui.service.MyReceiver;
 import ks.cos.utils.PreferenceUtils;
@@ -30,8 +29,7 @@ public class PushJobTest extends AppTestBase {
 	@Test
 	public void registrationIdIsBoundAndType8ForcesLogout() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		int id = new LoginTask().request("13800000000", "123456", "").customer.getCusId();
-		PreferenceUtils.setInt(app, "id", id);
+		int id = loginDemoCustomer();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Activity page = Robolectric.buildActivity(SimpleWebActivity.class,
 				SimpleWebActivity.getIntent(app, "关于我们", service.url() + "/page/about")).setup().get();
