@@ -3,9 +3,13 @@ package ks.cos;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -13,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import de.greenrobot.event.EventBus;
 import ks.cos.protocol.LoginTask;
@@ -36,6 +41,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopService() throws Exception {
+		finishBackgroundWork();
 		service.stop();
 		System.clearProperty("service.url");
 		// screens left open must not receive the next test's events
@@ -49,6 +55,22 @@ public abstract class AppTestBase {
 		int id = new LoginTask().request("13800000000", "123456", null).customer.getCusId();
 		PreferenceUtils.setInt(RuntimeEnvironment.getApplication(), "id", id);
 		return id;
+	}
+
+	/**
+	 * Waits until each screen's background thread has handled the messages it holds now, such as
+	 * the rest of a save that has already started the next screen, so that none of it runs on
+	 * into the next test.
+	 */
+	public static void finishBackgroundWork() {
+		List<Looper> loopers = new ArrayList<>(ShadowLooper.getAllLoopers());
+		CountDownLatch done = new CountDownLatch(loopers.size());
+		for (Looper looper : loopers) {
+			if (looper == Looper.getMainLooper() || !new Handler(looper).post(done::countDown)) {
+				done.countDown();
+			}
+		}
+		waitFor(() -> done.getCount() == 0);
 	}
 
 	/** Runs the main looper until the condition holds, while background threads do their work. */
