@@ -58,6 +58,7 @@ public class ConfirmOrderJobTest extends AppTestBase {
 		assertEquals(7, trip.get("State").getAsInt());
 		assertEquals("1", trip.get("guideId").getAsString());
 		assertEquals("2900.00", trip.get("orderPrice").getAsString());
+		finishBackgroundWork();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(confirm.isFinishing());
 	}

@@ -104,6 +104,7 @@ public class HotTripsJobTest extends AppTestBase {
 		((TextView) book.findViewById(R.id.tv7)).setText("3");
 		click(book, "发布询单");
 		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		finishBackgroundWork();
 		assertTrue(book.isFinishing() && detail.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("我的询单", text(home, R.id.tv_title));
