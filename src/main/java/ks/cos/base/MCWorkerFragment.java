@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
@@ -47,6 +48,17 @@ public class MCWorkerFragment extends Fragment {
         try {
             EventBus.getDefault().register(this);
         } catch (EventBusException e) {
+        }
+    }
+
+    /**
+     * 子类保留 rootView 再次返回：先从support库包装它的容器中取出
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
 

@@ -3,6 +3,7 @@ package ks.cos.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,11 @@ public class HomeJobTest extends AppTestBase {
 		timer.start();
 		timer.join();
 		waitFor(() -> lastTime(inquiries).equals("0分"));
+		// a tab visited before shows its kept rows again
+		tab(home, 0);
+		tab(home, 1);
+		assertSame(inquiries, ((PullToRefreshBase<?>) home.findViewById(R.id.listview)).getRefreshableView());
+		assertTrue(inquiries.getCount() > 2);
 
 		tab(home, 2);
 		assertEquals("我的订单+-+", bar(home));

@@ -57,7 +57,7 @@ public class ReferrerJobTest extends AppTestBase {
 		assertEquals("4", service.customerRecord(1).get("_refereeId").getAsString());
 	}
 
-	private static View byText(ReferrerActivity screen, String text) {
+	public static View byText(ReferrerActivity screen, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return found.get(0);

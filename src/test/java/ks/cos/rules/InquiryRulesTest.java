@@ -38,6 +38,7 @@ import ks.cos.ui.activity.HotXunjiaDetailActivity;
 import ks.cos.ui.activity.NormalXunjiaDetailActivity;
 import ks.cos.ui.activity.ReleaseAskOrderActivity;
 import ks.cos.ui.dialog.HelpDialog;
+import ks.cos.ui.dialog.TextDialog;
 import ks.cos.ui.fragment.XunjiadanFragment;
 import ks.cos.utils.PreferenceUtils;
 
@@ -62,6 +63,22 @@ public class InquiryRulesTest extends AppTestBase {
 		row.findViewById(R.id.del).performClick();
 		assertEquals("询价单正在询价中，不能删除", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, rows.getCount());
+	}
+
+	@Test
+	public void reusedRowsButtonActsOnTheRowItShowsNow() throws Exception {
+		JsonArray trips = service.table("trips");
+		JsonObject cancelled = trips.get(0).getAsJsonObject().deepCopy();
+		cancelled.addProperty("orderId", 9999);
+		cancelled.addProperty("State", 4);
+		trips.add(cancelled);
+		ListAdapter rows = inquiryList(homeOnInquiryTab());
+		waitFor(() -> rows.getCount() == 2);
+		// the view made for the open row shows the cancelled one: its delete asks to delete that one
+		View row = rows.getView(0, rows.getView(1, null, null), null);
+		row.findViewById(R.id.del).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TextDialog);
 	}
 
 	@Test

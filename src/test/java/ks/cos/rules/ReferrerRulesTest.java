@@ -1,5 +1,6 @@
 package ks.cos.rules;
 
+import static ks.cos.jobs.ReferrerJobTest.byText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,12 @@ import ks.cos.utils.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The referees are sorted by pinyin, and the letter index jumps to the first name of a letter. */
+/**
+ * The referees are sorted by pinyin, the letter index jumps to the first name of a letter, and a
+ * search drops the choice.
+ */
 public class ReferrerRulesTest extends AppTestBase {
 
 	@Test
@@ -52,12 +57,15 @@ public class ReferrerRulesTest extends AppTestBase {
 		touch(index, "W", MotionEvent.ACTION_DOWN);
 		assertEquals(1, grid.getSelectedItemPosition());
 
-		// after a search the letters point into the new list
+		// a search drops the choice made in the old list, and the letters point into the new list
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
 		((EditText) screen.findViewById(R.id.input)).setText("赵");
 		screen.findViewById(R.id.search).performClick();
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 		touch(index, "Z", MotionEvent.ACTION_DOWN);
 		assertEquals(0, grid.getSelectedItemPosition());
+		byText(screen, "加入").performClick();
+		waitFor(() -> "请选择推荐人".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void touch(View index, String letter, int action) {

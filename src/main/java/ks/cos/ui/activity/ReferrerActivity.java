@@ -91,8 +91,10 @@ public class ReferrerActivity extends BaseGridFragmentActivity<RefereesEntity> {
 
     @OnClick(R.id.search)
     public void search(View view) {
-        // Old results are dropped before refresh so the grid shows only matches for the new query.
+        // Old results and the choice made among them are dropped before refresh so the grid shows
+        // only matches for the new query.
         adapter.getDatas().clear();
+        adapter.setSelectedPosition(-1);
         AppUtils.hideSoftInput(this);
         refresh();
     }

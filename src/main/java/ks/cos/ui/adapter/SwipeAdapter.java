@@ -14,14 +14,13 @@ import ks.cos.entity.AskOrderEntity;
 import ks.cos.entity.bus.CancelXundanBusEntity;
 import ks.cos.entity.bus.ClickXundanBusEntity;
 import ks.cos.entity.bus.DelXundanBusEntity;
-import ks.cos.base.BaseSwipeAdapter;
 import ks.cos.extras.swipe.SwipeLayout;
 import ks.cos.utils.AppUtils;
 import ks.cos.utils.LogUtils;
 
 /**
  * Swipe list of inquiry orders; views are built once in generateView and filled again in
- * fillValues on each bind.
+ * fillValues on each bind, listeners included, so a reused row acts on its own position.
  */
 public class SwipeAdapter extends BaseSwipeAdapter<AskOrderEntity> {
 
@@ -38,29 +37,6 @@ public class SwipeAdapter extends BaseSwipeAdapter<AskOrderEntity> {
 	public View generateView(final int position, ViewGroup parent) {
 		LogUtils.e("generateView:" + position);
 		View view = View.inflate(mContext, R.layout.item_xunjiadan, null);
-		final SwipeLayout swipeLayout = (SwipeLayout) AppUtils
-				.getViewHolder(view, getSwipeLayoutResourceId(position));
-		View del = AppUtils.getViewHolder(view, R.id.del);
-		View cancel = AppUtils.getViewHolder(view, R.id.cancel);
-		del.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// Closes the swipe after posting so the row does not stay open once handled.
-				EventBus.getDefault().post(new DelXundanBusEntity(position));
-				swipeLayout.close();
-			}
-		});
-		cancel.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				EventBus.getDefault()
-						.post(new CancelXundanBusEntity(position));
-				swipeLayout.close();
-			}
-		});
-
 		return view;
 	}
 
@@ -131,8 +107,28 @@ public class SwipeAdapter extends BaseSwipeAdapter<AskOrderEntity> {
 			}
 		});
 
+		final SwipeLayout swipeLayout = (SwipeLayout) AppUtils
+				.getViewHolder(view, getSwipeLayoutResourceId(position));
 		View del = AppUtils.getViewHolder(view, R.id.del);
 		View cancel = AppUtils.getViewHolder(view, R.id.cancel);
+		del.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Closes the swipe after posting so the row does not stay open once handled.
+				EventBus.getDefault().post(new DelXundanBusEntity(position));
+				swipeLayout.close();
+			}
+		});
+		cancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				EventBus.getDefault()
+						.post(new CancelXundanBusEntity(position));
+				swipeLayout.close();
+			}
+		});
 		del.setVisibility(View.GONE);
 		cancel.setVisibility(View.GONE);
 		// Only one swipe action is offered: cancel while the inquiry is open (state 1), delete in

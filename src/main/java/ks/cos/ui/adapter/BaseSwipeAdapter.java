@@ -1,4 +1,4 @@
-package ks.cos.base;
+package ks.cos.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import ks.cos.base.BaseListAdapter;
 import ks.cos.extras.swipe.SwipeLayout;
 import ks.cos.extras.swipe.interfaces.SwipeAdapterInterface;
 import ks.cos.extras.swipe.interfaces.SwipeItemMangerInterface;
