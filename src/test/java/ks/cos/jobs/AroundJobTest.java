@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +25,7 @@ import ks.cos.base.BaseListFragment;
 import ks.cos.entity.User;
 import ks.cos.extras.pulltorefresh.PullToRefreshListView;
 import ks.cos.protocol.InitializationTask;
+import ks.cos.ui.activity.ArroundActivity;
 import ks.cos.ui.activity.DiningDetailActivity;
 import ks.cos.ui.activity.ShopDetailActivity;
 import ks.cos.ui.activity.SpotDetailActivity;
@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: the four "around" lists of the stored city page on and open their detail screens. */
+/** Job 21: Around's four lists of the stored city page on and open their detail screens. */
 public class AroundJobTest extends AppTestBase {
 
 	@Test
@@ -69,10 +69,9 @@ public class AroundJobTest extends AppTestBase {
 		// pictures for the Bangkok restaurant, as Tokyo's first one has
 		firsts[1].add("imgs", service.table("restaurants").get(0).getAsJsonObject().get("imgs").deepCopy());
 
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ArroundFragment around = new ArroundFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, around).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		ArroundActivity host = Robolectric.buildActivity(ArroundActivity.class).setup().get();
+		assertEquals("附近", ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
+		ArroundFragment around = (ArroundFragment) host.getSupportFragmentManager().findFragmentById(R.id.arround);
 		TabHost tabs = host.findViewById(android.R.id.tabhost);
 		String[] names = {"景点", "餐厅", "购物店", "实用信息"};
 		for (int i = 0; i < 4; i++) {
@@ -101,5 +100,9 @@ public class AroundJobTest extends AppTestBase {
 				assertEquals(firsts[i].getAsJsonArray("imgs").size(), ((ViewPager) preview.findViewById(R.id.pager)).getAdapter().getCount());
 			}
 		}
+		// a sub-tab visited before shows its kept rows again
+		tabs.setCurrentTab(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(13, ((PullToRefreshListView) host.findViewById(R.id.listview)).getRefreshableView().getAdapter().getCount());
 	}
 }
