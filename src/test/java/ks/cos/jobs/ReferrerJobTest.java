@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.evravia.visitor.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -33,10 +35,18 @@ public class ReferrerJobTest extends AppTestBase {
 	public void chosenRefereeIsJoinedAndHomeOpens() {
 		Application app = RuntimeEnvironment.getApplication();
 		PreferenceUtils.setInt(app, "id", 1);
+		// more referees than a page of ten: all of them are shown
+		JsonArray referees = service.table("referees");
+		for (int i = 5; i <= 12; i++) {
+			JsonObject more = referees.get(0).getAsJsonObject().deepCopy();
+			more.addProperty("id", String.valueOf(i));
+			more.addProperty("name", "孙导" + i);
+			referees.add(more);
+		}
 		ReferrerActivity screen = Robolectric.buildActivity(ReferrerActivity.class).setup().get();
 		GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.listview)).getRefreshableView();
 		ListAdapter adapter = grid.getAdapter();
-		waitFor(() -> adapter.getCount() == 4);
+		waitFor(() -> adapter.getCount() == 12);
 
 		screen.findViewById(R.id.guide).performClick();
 		assertEquals("链接不存在", ShadowToast.getTextOfLatestToast());

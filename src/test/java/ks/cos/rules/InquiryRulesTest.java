@@ -38,6 +38,7 @@ import ks.cos.ui.activity.HotXunjiaDetailActivity;
 import ks.cos.ui.activity.NormalXunjiaDetailActivity;
 import ks.cos.ui.activity.ReleaseAskOrderActivity;
 import ks.cos.ui.dialog.HelpDialog;
+import ks.cos.ui.dialog.PriceDetailDialog;
 import ks.cos.ui.dialog.TextDialog;
 import ks.cos.ui.fragment.XunjiadanFragment;
 import ks.cos.utils.PreferenceUtils;
@@ -195,6 +196,19 @@ public class InquiryRulesTest extends AppTestBase {
 		// a second confirm of the same inquiry is refused by the service
 		comfirm(confirm).performClick();
 		waitFor(() -> "询价单已不在询价中".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void foreignQuoteShowsInYuanAndAFractionalFeeKeepsThePriceDetail() throws Exception {
+		JsonObject trip = service.table("trips").get(0).getAsJsonObject();
+		JsonObject quote = trip.getAsJsonObject("_quotes").getAsJsonObject("1");
+		quote.addProperty("Total", 300);
+		quote.addProperty("currencyId", 4); // euros, at 7.8
+		quote.addProperty("Empty", 35.5);
+		Activity confirm = confirmScreen(trip, 0);
+		assertEquals("¥2340", text(confirm, R.id.money));
+		waitFor(() -> confirm.findViewById(R.id.quotedPrice).performClick() && ShadowDialog.getLatestDialog() instanceof PriceDetailDialog);
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString().contains("空驶费：欧元36\n"));
 	}
 
 	private static Activity normalDetail(JsonObject trip) {
