@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 import ks.cos.protocol.LoginTask;
@@ -59,10 +62,11 @@ public abstract class AppTestBase {
 
 	/**
 	 * Waits until each screen's background thread has handled the messages it holds now, such as
-	 * the rest of a save that has already started the next screen, so that none of it runs on
-	 * into the next test.
+	 * the rest of a save that has already started the next screen, and until the image loader's
+	 * threads have no picture to load, so that none of their work, which ends on the main thread,
+	 * runs on into the next test.
 	 */
-	public static void finishBackgroundWork() {
+	public static void finishBackgroundWork() throws ReflectiveOperationException {
 		List<Looper> loopers = new ArrayList<>(ShadowLooper.getAllLoopers());
 		CountDownLatch done = new CountDownLatch(loopers.size());
 		for (Looper looper : loopers) {
@@ -71,6 +75,21 @@ public abstract class AppTestBase {
 			}
 		}
 		waitFor(() -> done.getCount() == 0);
+
+		Object engine = field(ImageLoader.getInstance(), "engine");
+		List<ThreadPoolExecutor> pools = new ArrayList<>();
+		for (String name : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
+			if (engine != null && field(engine, name) instanceof ThreadPoolExecutor) {
+				pools.add((ThreadPoolExecutor) field(engine, name));
+			}
+		}
+		waitFor(() -> pools.stream().allMatch(pool -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
+	}
+
+	private static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** Runs the main looper until the condition holds, while background threads do their work. */

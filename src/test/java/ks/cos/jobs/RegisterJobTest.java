@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterJobTest extends AppTestBase {
 
 	@Test
-	public void registerWithTheSentCodeThenCompleteTheProfile() {
+	public void registerWithTheSentCodeThenCompleteTheProfile() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitFor(() -> !PreferenceUtils.getString(login, "initialization").isEmpty());
 		click(login, "注册");
