@@ -3,12 +3,14 @@ package ks.cos;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -84,6 +86,14 @@ public abstract class AppTestBase {
 			}
 		}
 		waitFor(() -> pools.stream().allMatch(pool -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
+	}
+
+	/**
+	 * Stops the resend countdown of the register or password screen: its timer thread goes on
+	 * posting each second to the main thread, past the end of the test, until the screen sees zero.
+	 */
+	public static void stopCountdown(Activity screen) throws ReflectiveOperationException {
+		((Timer) field(screen, "timer")).cancel();
 	}
 
 	private static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -51,6 +51,7 @@ public class RecoverPasswordJobTest extends AppTestBase {
 		click(gp, "下一步");
 		waitFor(() -> shadowOf(gp).peekNextStartedActivity() != null);
 		assertEquals(HomeActivity.class.getName(), shadowOf(gp).getNextStartedActivity().getComponent().getClassName());
+		stopCountdown(gp);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, PreferenceUtils.getInt(gp, "id", 0));
 		assertFalse(new LoginTask().request("13800000000", "123456", null).isSuccess());

@@ -71,6 +71,7 @@ public class RegisterJobTest extends AppTestBase {
 		assertEquals(FinishInforActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(PreferenceUtils.getInt(reg, "id", 0) > 1);
 		assertEquals(phone, PreferenceUtils.getString(reg, "phone"));
+		stopCountdown(reg);
 		finishBackgroundWork();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(reg.isFinishing());
