@@ -16,10 +16,6 @@ public class AskOrderEntity extends OrderInfoEntity {
 		return guideLast;
 	}
 
-	public void setGuideLast(String guideLast) {
-		this.guideLast = guideLast;
-	}
-
 	public String getOrdertype() {
 		return ordertype;
 	}

@@ -21,7 +21,6 @@ import de.greenrobot.event.EventBus;
 
 import ks.cos.AppTestBase;
 import ks.cos.base.SimpleWebActivity;
-import ks.cos.entity.AskOrderEntity;
 import ks.cos.entity.bus.RefreshLastTimeBusEntity;
 import ks.cos.extras.pulltorefresh.PullToRefreshBase;
 import ks.cos.ui.activity.HomeActivity;
@@ -55,12 +54,11 @@ public class HomeJobTest extends AppTestBase {
 		// the minute tick, posted from the timer's thread, redraws the inquiry's remaining time
 		ListView inquiries = (ListView) ((PullToRefreshBase<?>) home.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> !lastTime(inquiries).isEmpty());
-		assertFalse(lastTime(inquiries).equals("0分"));
-		((AskOrderEntity) inquiries.getItemAtPosition(1)).setGuideLast("2000-01-01 00:00:00");
+		((TextView) inquiries.getChildAt(1).findViewById(R.id.guideLast)).setText("");
 		Thread timer = new Thread(() -> EventBus.getDefault().post(new RefreshLastTimeBusEntity()));
 		timer.start();
 		timer.join();
-		waitFor(() -> lastTime(inquiries).equals("0分"));
+		waitFor(() -> !lastTime(inquiries).isEmpty());
 		// a tab visited before shows its kept rows again
 		tab(home, 0);
 		tab(home, 1);

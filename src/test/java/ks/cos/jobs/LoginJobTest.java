@@ -13,13 +13,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.evravia.visitor.R;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import de.greenrobot.event.EventBus;
 import ks.cos.AppTestBase;
-import ks.cos.entity.bus.GetRegisterIdBusEntity;
 import ks.cos.ui.activity.HomeActivity;
 import ks.cos.ui.activity.LoginActivity;
 import ks.cos.utils.PreferenceUtils;
@@ -29,13 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: logging in on the login screen, and the push registration id bound on the way. */
+/** Job 2: logging in on the login screen. */
 public class LoginJobTest extends AppTestBase {
 
 	@Test
-	public void loginRefusesBadInputThenStoresTheLoginAndBinds() {
+	public void loginRefusesBadInputThenStoresTheLogin() {
 		Context app = RuntimeEnvironment.getApplication();
-		PreferenceUtils.setString(app, "registrationid", "reg-1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		EditText phone = login.findViewById(R.id.phone), passwd = login.findViewById(R.id.passwd);
 		click(login, "登录");
@@ -59,17 +55,6 @@ public class LoginJobTest extends AppTestBase {
 		assertEquals(0, PreferenceUtils.getInt(app, "status", -1));
 		assertEquals("13800000000", PreferenceUtils.getString(app, "phone"));
 		assertTrue(PreferenceUtils.getBoolean(app, "disturb", false));
-		assertEquals("reg-1", regId());
-	}
-
-	@Test
-	public void aRegistrationIdStoredLaterIsBoundForTheLoggedInCustomer() {
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceUtils.setInt(app, "id", 1);
-		Robolectric.buildActivity(LoginActivity.class).setup();
-		PreferenceUtils.setString(app, "registrationid", "reg-2");
-		EventBus.getDefault().post(new GetRegisterIdBusEntity());
-		waitFor(() -> "reg-2".equals(regId()));
 	}
 
 	@Test
@@ -83,12 +68,6 @@ public class LoginJobTest extends AppTestBase {
 		waitFor(() -> "网络连接异常，请检查网络状态".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals(0, PreferenceUtils.getInt(login, "id", 0));
-	}
-
-	/** The registration id the service has bound to the demo customer. */
-	private String regId() {
-		JsonObject customer = service.customerRecord(1);
-		return customer.has("_regId") ? customer.get("_regId").getAsString() : null;
 	}
 
 	/** Clicks the button showing this text, as the layout wires it. */

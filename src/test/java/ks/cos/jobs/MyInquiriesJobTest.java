@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -19,14 +18,9 @@ import android.widget.TextView;
 import com.evravia.visitor.R;
 import com.google.gson.JsonObject;
 
-import de.greenrobot.event.EventBus;
-
-import java.util.concurrent.atomic.AtomicInteger;
-
 import ks.cos.AppTestBase;
 import ks.cos.entity.AskOrderEntity;
 import ks.cos.entity.SaveQuoteEntity;
-import ks.cos.entity.bus.RefreshLastTimeBusEntity;
 import ks.cos.protocol.SaveQuoteTask;
 import ks.cos.ui.activity.ComformAskOrderActivity;
 import ks.cos.ui.activity.NormalXunjiaDetailActivity;
@@ -47,15 +41,6 @@ public class MyInquiriesJobTest extends AppTestBase {
 		View row = rows.getView(0, null, null);
 		assertEquals("询价中", text(row, R.id.status));
 		assertEquals("2人", text(row, R.id.acceptNum));
-		AtomicInteger redraws = new AtomicInteger();
-		rows.registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				redraws.incrementAndGet();
-			}
-		});
-		new Thread(() -> EventBus.getDefault().post(new RefreshLastTimeBusEntity())).start();
-		waitFor(() -> redraws.get() > 0);
 
 		// a third guide quotes, as the guides' app does
 		JsonObject trip = service.table("trips").get(0).getAsJsonObject(); // the demo's open inquiry

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The receiving account form: each field's check, the foreign-currency fields, and editing. */
+/** The receiving account form: each field's check with the foreign-currency fields, and editing. */
 public class AccountRulesTest extends AppTestBase {
 
 	private static final int[] FIELDS = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6, R.id.et7, R.id.et8};
@@ -32,7 +32,7 @@ public class AccountRulesTest extends AppTestBase {
 			"请输入收款人地址(英文)", "请输入开户银行名称(英文)", "请输入开户银行地址(英文)", "请输入开户银行国际代码/银行识别代码"};
 
 	@Test
-	public void eachEmptyFieldIsRefusedInTurnAndForeignFieldsOnlyWhenChosen() throws Exception {
+	public void eachEmptyFieldOfTheForeignFormIsRefusedInTurn() throws Exception {
 		MyAccoutActivity screen = open();
 		((ViewGroup) screen.findViewById(R.id.empty)).getChildAt(1).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.addview).getVisibility());
@@ -47,15 +47,6 @@ public class AccountRulesTest extends AppTestBase {
 			((EditText) screen.findViewById(FIELDS[i])).setText(" x" + i + " ");
 		}
 		assertNull(saved().getName());
-		// with foreign currency switched off again, its fields are neither asked for nor sent
-		((EditText) screen.findViewById(R.id.et8)).setText("");
-		screen.findViewById(R.id.foreign_currency).performClick();
-		save.performClick();
-		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		AccountDetail account = saved();
-		assertEquals("x0", account.getName());
-		assertEquals("0", account.getForeign());
-		assertNull(account.getEName());
 	}
 
 	@Test

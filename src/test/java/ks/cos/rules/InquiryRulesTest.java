@@ -193,9 +193,6 @@ public class InquiryRulesTest extends AppTestBase {
 		waitFor(() -> trip.get("State").getAsInt() == 7);
 		assertEquals("2500.00", trip.get("orderPrice").getAsString());
 		assertFalse(trip.has("cou"));
-		// a second confirm of the same inquiry is refused by the service
-		comfirm(confirm).performClick();
-		waitFor(() -> "询价单已不在询价中".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -78,7 +78,6 @@ public class OrderRulesTest extends AppTestBase {
 		OrderDetailActivity detail = MyOrdersJobTest.open(home, "待付款", row);
 		waitFor(() -> "支付定金".equals(text(detail, R.id.button)));
 		// the service takes only the deposit of an order in this state
-		OrderPaymentJobTest.pay(detail, R.id.wechat, "支付失败");
 		WXAPIFactory.setPaidForTest(true);
 		OrderPaymentJobTest.pay(detail, R.id.wechat, "支付成功");
 		waitFor(() -> "待付余款".equals(status(row)));

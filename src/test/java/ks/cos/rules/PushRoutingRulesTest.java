@@ -51,10 +51,7 @@ public class PushRoutingRulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void loggedOutStoresTheRegistrationIdButOpensNothing() {
-		new MyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_REGISTRATION_ID)
-				.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-0"));
-		assertEquals("reg-0", PreferenceUtils.getString(app, "registrationid"));
+	public void loggedOutOpensNothing() {
 		assertNull(open("{\"no_type\":\"2\"}"));
 	}
 

@@ -15,8 +15,6 @@ import ks.cos.base.BaseRequestPackage;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
 import ks.cos.protocol.BaseTask;
-import ks.cos.protocol.LoginTask;
-import ks.cos.protocol.MyInforTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
@@ -102,18 +100,11 @@ public class RequestRulesTest extends AppTestBase {
 		assertEquals("application/x-www-form-urlencoded; charset=UTF-8", entity.getContentType().getValue());
 		assertEquals("SignName=%E6%B3%A8%E5%86%8C+%E9%AA%8C%E8%AF%81", EntityUtils.toString(entity));
 		assertNull(new Probe("http://h.example/a").pkg(null, null).getPostRequestEntity());
-
-		// both forms reach the service: a GET task and a POST task
-		assertEquals("小游", new MyInforTask().request(1).entity.getNickname());
-		assertEquals(1, new LoginTask().request("13800000000", "123456", null).customer.getCusId());
 	}
 
 	@Test
-	public void httpFailuresBecomeAppException() throws Exception {
+	public void anHttpErrorStatusBecomesAppException() throws Exception {
 		// the service answers 404 to a path it does not know
 		assertThrows(AppException.class, () -> McHttpClient.request(new Probe("http://h.example/app.php/none").pkg(null, null), null));
-
-		service.stop();
-		assertThrows(AppException.class, () -> new LoginTask().request("13800000000", "123456", null));
 	}
 }

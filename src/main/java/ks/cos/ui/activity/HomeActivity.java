@@ -280,7 +280,7 @@ public class HomeActivity extends BaseTabhostFragmentActivity {
     }
 
     public void onEventMainThread(ComfirmOrderBusEntity value) {
-        // 订单确认后切到订单页并刷新待付款
+        // After an order is confirmed: switch to the order tab and refresh the unpaid orders.
         sendEmptyUiMessage(1048833);
     }
 

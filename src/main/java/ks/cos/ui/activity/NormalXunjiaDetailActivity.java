@@ -230,9 +230,15 @@ public class NormalXunjiaDetailActivity extends BaseNavigationFragmentActivity{
 			break;
 		case LOAD_PRICE_DETAIL://加载导游报价详情
 			try {
-				QuotedPriceTask.CommonResponse resp = new QuotedPriceTask().request(entity.getOrderId(),msg.obj.toString());
+				final QuotedPriceTask.CommonResponse resp = new QuotedPriceTask().request(entity.getOrderId(),msg.obj.toString());
 				if(resp.isSuccess()){
-					runOnUiThread(() -> new PriceDetailDialog(this, resp.entity).show());
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							new PriceDetailDialog(NormalXunjiaDetailActivity.this, resp.entity).show();
+						}
+					});
 				}else {
 					showToast(resp.getMsg());
 				}
