@@ -73,8 +73,8 @@ public class PostInquiryJobTest extends AppTestBase {
 		refused(form, "请输入大致行程");
 		((TextView) form.findViewById(R.id.tv9)).setText("京都-曼谷");
 		sendButton(form).performClick();
-		waitFor(form::isFinishing);
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		// Home shows the toast from the main thread, after the form's thread has finished the form
+		waitFor(() -> form.isFinishing() && "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		JsonArray trips = service.table("trips");
 		JsonObject trip = trips.get(trips.size() - 1).getAsJsonObject();
 		assertEquals("京都-曼谷 2 1 1 3 0", Stream.of("Title", "levelId", "TypeId", "sTimeslot", "eTimeslot", "children")
