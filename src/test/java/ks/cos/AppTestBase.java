@@ -81,8 +81,9 @@ public abstract class AppTestBase {
 		Object engine = field(ImageLoader.getInstance(), "engine");
 		List<ThreadPoolExecutor> pools = new ArrayList<>();
 		for (String name : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
-			if (engine != null && field(engine, name) instanceof ThreadPoolExecutor) {
-				pools.add((ThreadPoolExecutor) field(engine, name));
+			Object pool = engine == null ? null : field(engine, name);
+			if (pool instanceof ThreadPoolExecutor) {
+				pools.add((ThreadPoolExecutor) pool);
 			}
 		}
 		waitFor(() -> pools.stream().allMatch(pool -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
