@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -97,7 +100,27 @@ public abstract class AppTestBase {
 		((Timer) field(screen, "timer")).cancel();
 	}
 
-	private static Object field(Object owner, String name) throws ReflectiveOperationException {
+	/**
+	 * Adds to the service, as its newest, a copy of an inquiry or order under a new id and in the
+	 * given state, as another booking of the customer would.
+	 */
+	public JsonObject newerCopy(String orderId, int state) {
+		synchronized (service) {
+			JsonArray trips = service.table("trips");
+			for (JsonElement trip : trips) {
+				if (orderId.equals(trip.getAsJsonObject().get("orderId").getAsString())) {
+					JsonObject newer = trip.getAsJsonObject().deepCopy();
+					newer.addProperty("orderId", String.valueOf(900 + trips.size()));
+					newer.addProperty("State", state);
+					trips.add(newer);
+					return newer;
+				}
+			}
+		}
+		throw new AssertionError("no trip " + orderId);
+	}
+
+	public static Object field(Object owner, String name) throws ReflectiveOperationException {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);

@@ -215,7 +215,7 @@ public abstract class BaseGridFragmentActivity<T> extends BaseNavigationFragment
 
 	@Override
 	public void showHttpError() {
-		showToast("");
+		showToast("网络连接异常，请检查网络状态");
 	}
 
 	/**

@@ -168,7 +168,7 @@ public abstract class BaseListFragment<T> extends MCWorkerFragment implements Ad
 			if (isRefresh) {
 				isRefresh = false;
 				// 在UI线程清空旧数据，列表只在UI线程读取数据
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						mAdapter.getDatas().clear();
@@ -190,7 +190,7 @@ public abstract class BaseListFragment<T> extends MCWorkerFragment implements Ad
 						/**
 						 * ui刷新
 						 */
-						getActivity().runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								mAdapter.notifyDataSetChanged();

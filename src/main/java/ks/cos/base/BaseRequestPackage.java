@@ -3,6 +3,7 @@ package ks.cos.base;
 import com.framework.utils.NetWorkUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Set;
@@ -56,9 +57,13 @@ public abstract class BaseRequestPackage implements RequestPackage {
                 sb.append("?");
             }
             // Hashtable iteration order is unspecified, so parameter order in the URL is not
-            // stable. Values are appended without URL encoding.
+            // stable. Values are URL-encoded as UTF-8.
             for (String key : keys) {
-                sb.append(key).append("=").append(map.get(key)).append("&");
+                try {
+                    sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8")).append("&");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
 
             // 删除最后一个&

@@ -162,7 +162,7 @@ public abstract class BaseSwipeListFragment<T> extends MCWorkerFragment implemen
                 if (isRefresh) {
                     isRefresh = false;
                     // 在UI线程清空旧数据，列表只在UI线程读取数据
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mAdapter.getDatas().clear();
@@ -182,7 +182,7 @@ public abstract class BaseSwipeListFragment<T> extends MCWorkerFragment implemen
                         message.sendToTarget();
                     } else if (mAdapter.getDatas() != null && mAdapter.getDatas().isEmpty()) {
                         // 没有数据了，刷新避免遗留旧数据
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {

@@ -60,13 +60,14 @@ public abstract class BaseTabhostFragment extends MCWorkerFragment implements
         int count = fragmentList.size();
         for (int i = 0; i < count; i++) {
             FragmentHolder holder = fragmentList.get(i);
-            // A null name is replaced with an empty string because the tab spec needs a tag; such
-            // tabs never match in onTabChanged, so onTabChanged(int) is never called for them.
+            // A null name is replaced with an empty string, and a nameless tab is tagged with its
+            // index so that each keeps its own fragment; such tabs never match in onTabChanged, so
+            // onTabChanged(int) is never called for them.
             if (holder.tabName == null) {
                 holder.tabName = "";
             }
 
-            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(holder.tabName)
+            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(holder.tabName.isEmpty() ? String.valueOf(i) : holder.tabName)
                     .setIndicator(getTabItemView(i));
             // Tabs are added in list order, so the index i matches both the tab widget child and
             // the position handed to onTabChanged(int).

@@ -64,12 +64,13 @@ public abstract class BaseTabhostFragmentActivity extends BaseNavigationFragment
         int count = fragmentList.size();
         for (int i = 0; i < count; i++) {
             FragmentHolder holder = fragmentList.get(i);
-            // A null name becomes an empty tag; such tabs never reach onTabChanged(int).
+            // A null name becomes an empty name and the tab is tagged with its index; such tabs
+            // never reach onTabChanged(int).
             if (holder.tabName == null) {
                 holder.tabName = "";
             }
 
-            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(holder.tabName).setIndicator(
+            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(holder.tabName.isEmpty() ? String.valueOf(i) : holder.tabName).setIndicator(
                     getTabItemView(i));
             // Added in list order, so i is both the widget child index and the position reported
             // on a switch.

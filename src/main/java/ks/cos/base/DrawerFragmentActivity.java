@@ -25,6 +25,17 @@ public abstract class DrawerFragmentActivity extends BaseNavigationFragmentActiv
 
         // The colour is ARGB, so the leading 66 gives a partly see-through grey scrim.
         setOpenBackgroundShadowAlpha(Color.parseColor("#66666666"));
+        mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                DrawerFragmentActivity.this.onDrawerOpened();
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                DrawerFragmentActivity.this.onDrawerClosed();
+            }
+        });
     }
 
 

@@ -100,6 +100,13 @@ public class MCWorkerFragment extends Fragment {
     }
 
     /**
+     * 在主线程执行；Fragment已离开Activity时同样可用
+     */
+    protected void runOnUiThread(Runnable action) {
+        mUiHandler.post(action);
+    }
+
+    /**
      * 任意线程都可调用
      */
     public void showToast(final String msg) {

@@ -58,7 +58,7 @@ public class FinishInforTask extends BaseTask {
 
     @Override
     protected String getURL() {
-        return "http://www.travel.example/app.php/CustomerApi/information";
+        return "https://www.travel.example/app.php/CustomerApi/information";
     }
 
     private class MCResponsePackage extends BaseResponsePackage<CommonResponse> {

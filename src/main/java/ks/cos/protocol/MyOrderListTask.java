@@ -58,7 +58,7 @@ public class MyOrderListTask extends BaseTask {
                 if (haveData(jsonObject)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
 
-                    JSONArray jsonArray = dataObject.getJSONArray("orders");
+                    JSONArray jsonArray = dataObject.optJSONArray("orders");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Gson gson = new Gson();

@@ -27,7 +27,7 @@ public class SaveAccountDetailTask extends BaseTask {
 
     @Override
     protected String getURL() {
-        return "http://www.travelapp.example/app.php/GuideApi/saveaccount";
+        return "https://www.travelapp.example/app.php/GuideApi/saveaccount";
     }
 
     @Override

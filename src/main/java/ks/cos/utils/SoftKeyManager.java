@@ -70,8 +70,9 @@ public class SoftKeyManager {
 								- lastSoftKeyboardChangeTime <= DELAY) {
 							timerTask.cancel();
 						}
-						// the period is effectively infinite, so the task runs once after DELAY
-						timer.schedule(buildTask(), DELAY, Integer.MAX_VALUE);
+						// the task runs once after DELAY and then leaves the timer's queue, so the
+						// timer holds nothing of the screen once it is gone
+						timer.schedule(buildTask(), DELAY);
 						lastSoftKeyboardChangeTime = System.currentTimeMillis();
 					}
 				});

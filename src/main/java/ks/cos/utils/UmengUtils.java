@@ -12,15 +12,14 @@ public class UmengUtils {
 	}
 
 	/**
-	 * Listener and wifi settings are applied after update is called. Since the check is
-	 * asynchronous, they are taken to apply before it completes. setDefault resets earlier
-	 * settings first.
+	 * Listener and wifi settings are applied before update is called, so the check uses them.
+	 * setDefault resets earlier settings first.
 	 */
 	public static void update(Context context, boolean onlyWifi, UmengUpdateListener listener) {
 		UmengUpdateAgent.setDefault();
-		UmengUpdateAgent.update(context);
 		UmengUpdateAgent.setUpdateOnlyWifi(onlyWifi);
 		UmengUpdateAgent.setUpdateListener(listener);
+		UmengUpdateAgent.update(context);
 	}
 
 	public static void update(Context context) {
@@ -32,9 +31,9 @@ public class UmengUtils {
 	 */
 	public static void forceUpdate(Context context, boolean onlyWifi, UmengUpdateListener listener) {
 		UmengUpdateAgent.setDefault();
-		UmengUpdateAgent.forceUpdate(context);
 		UmengUpdateAgent.setUpdateOnlyWifi(onlyWifi);
 		UmengUpdateAgent.setUpdateListener(listener);
+		UmengUpdateAgent.forceUpdate(context);
 	}
 
 	public static void forceUpdate(Context context) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.widget.TextView;
 
 import com.evravia.visitor.R;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import de.greenrobot.event.EventBus;
 
 import ks.cos.AppTestBase;
@@ -29,6 +33,7 @@ import ks.cos.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +43,8 @@ public class HomeJobTest extends AppTestBase {
 	@Test
 	public void tabsStatusPagesTickAndDoubleBackExit() throws Exception {
 		loginDemoCustomer();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
 		waitFor(() -> !PreferenceUtils.getString(home, "initialization").isEmpty());
 		assertEquals("热门行程---", bar(home));
 
@@ -85,6 +91,14 @@ public class HomeJobTest extends AppTestBase {
 		home.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing() && web.isFinishing());
+		// once Home is gone its minute tick is stopped: its timer takes no more tasks
+		screen.pause().stop().destroy();
+		Timer tick = (Timer) field(home, "timer");
+		assertThrows(IllegalStateException.class, () -> tick.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 60000));
 	}
 
 	@Test

@@ -18,9 +18,12 @@ import android.widget.TextView;
 import com.evravia.visitor.R;
 import com.google.gson.JsonObject;
 
+import de.greenrobot.event.EventBus;
+
 import ks.cos.AppTestBase;
 import ks.cos.entity.AskOrderEntity;
 import ks.cos.entity.SaveQuoteEntity;
+import ks.cos.entity.bus.RefeshXunjiaBusEntity;
 import ks.cos.protocol.SaveQuoteTask;
 import ks.cos.ui.activity.ComformAskOrderActivity;
 import ks.cos.ui.activity.NormalXunjiaDetailActivity;
@@ -89,8 +92,13 @@ public class MyInquiriesJobTest extends AppTestBase {
 		row = rows.getView(0, null, null);
 		assertEquals("已取消", text(row, R.id.status));
 		row.findViewById(R.id.del).performClick();
+		// a new inquiry comes in and the list reloads before the delete is confirmed
+		JsonObject newer = newerCopy(orderId, 1);
+		EventBus.getDefault().post(new RefeshXunjiaBusEntity());
+		waitFor(() -> rows.getCount() == 2);
 		sure();
-		waitFor(() -> rows.getCount() == 0);
+		waitFor(() -> rows.getCount() == 1);
+		assertEquals(newer.get("orderId").getAsString(), ((AskOrderEntity) rows.getItem(0)).getOrderId());
 		assertEquals(4, trip.get("State").getAsInt());
 		assertTrue(trip.has("_cusDel"));
 	}

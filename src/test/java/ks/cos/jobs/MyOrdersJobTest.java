@@ -2,7 +2,6 @@ package ks.cos.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +14,16 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evravia.visitor.R;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import ks.cos.AppTestBase;
+import ks.cos.entity.OrderEntity;
+import ks.cos.entity.bus.RefreshOrderTabThressBusEntity;
 import ks.cos.extras.pulltorefresh.PullToRefreshSwipeMenuListView;
 import ks.cos.protocol.MyOrderListTask;
 import ks.cos.protocol.OrderNormalTask;
@@ -59,9 +63,15 @@ public class MyOrdersJobTest extends AppTestBase {
 		View done = rows(home, "已完成", 1).get(0);
 		assertEquals("待评价", status(done));
 		menu(done).performClick();
+		// another order finishes and the list reloads before the delete is confirmed
+		JsonObject newer = newerCopy(new MyOrderListTask().request(cus, 1, 3).list.get(0).getOrderId(), 10);
+		EventBus.getDefault().post(new RefreshOrderTabThressBusEntity());
+		rows(home, "已完成", 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-		waitFor(() -> rows(home, "已完成", 0).isEmpty());
-		assertTrue(new MyOrderListTask().request(cus, 1, 3).list.isEmpty());
+		rows(home, "已完成", 1);
+		List<OrderEntity> left = new MyOrderListTask().request(cus, 1, 3).list;
+		assertEquals(1, left.size());
+		assertEquals(newer.get("orderId").getAsString(), left.get(0).getOrderId());
 	}
 
 	/** Home on its order tab, the unpaid orders shown. */

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ks.cos.AppTestBase;
@@ -46,6 +47,8 @@ public class ListRulesTest extends AppTestBase {
 	static List<Integer> asked;
 	static AtomicInteger loaded;
 	static Rows rows;
+	/** Holds each load until it is opened. */
+	static CountDownLatch gate;
 
 	/** The adapters' rows; remembers a clear made off the main thread, where the list can't see it. */
 	static class Rows extends ArrayList<String> {
@@ -80,6 +83,24 @@ public class ListRulesTest extends AppTestBase {
 		check(Robolectric.buildActivity(GridScreen.class).setup().get());
 	}
 
+	@Test
+	public void listFragmentsLeftWhileAnEmptyPageLoadsStillFinishTheLoad() {
+		for (android.support.v4.app.Fragment f : new android.support.v4.app.Fragment[] {new Lists(), new SwipeLists()}) {
+			start();
+			pages = new ArrayList<>(Arrays.asList(page(0)));
+			gate = new CountDownLatch(1);
+			android.support.v4.app.FragmentManager host =
+					Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+			host.beginTransaction().add(android.R.id.content, f).commit();
+			host.executePendingTransactions();
+			waitFor(() -> asked.size() == 1);
+			host.beginTransaction().remove(f).commit();
+			host.executePendingTransactions();
+			gate.countDown();
+			waitFor(() -> loaded.get() == 1);
+		}
+	}
+
 	private static PullToRefreshBase.OnRefreshListener2<?> fragment(android.support.v4.app.Fragment f) {
 		start();
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -93,6 +114,7 @@ public class ListRulesTest extends AppTestBase {
 		asked = new CopyOnWriteArrayList<>();
 		loaded = new AtomicInteger();
 		rows = new Rows();
+		gate = new CountDownLatch(0);
 	}
 
 	private static ArrayList<String> page(int size) {
@@ -143,6 +165,11 @@ public class ListRulesTest extends AppTestBase {
 
 	static ArrayList<String> next(int page) {
 		asked.add(page);
+		try {
+			gate.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return pages.remove(0);
 	}
 

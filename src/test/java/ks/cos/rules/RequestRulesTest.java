@@ -89,7 +89,7 @@ public class RequestRulesTest extends AppTestBase {
 
 	@Test
 	public void getAndPostForms() throws Exception {
-		assertEquals("http://h.example/a?k=v 1", new Probe("http://h.example/a").pkg("k", "v 1").getGetRequestParams());
+		assertEquals("http://h.example/a?k=v+1", new Probe("http://h.example/a").pkg("k", "v 1").getGetRequestParams());
 		assertEquals("http://h.example/a?k=1", new Probe("http://h.example/a?").pkg("k", 1).getGetRequestParams());
 		assertEquals("http://h.example/a?x=0&k=1", new Probe("http://h.example/a?x=0").pkg("k", 1).getGetRequestParams());
 		assertEquals("http://h.example/a", new Probe("http://h.example/a").pkg(null, null).getGetRequestParams());

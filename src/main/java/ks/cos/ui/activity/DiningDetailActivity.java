@@ -73,7 +73,14 @@ public class DiningDetailActivity extends BaseNavigationFragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				new PreviewDialog(DiningDetailActivity.this, getUrl(), position)
+				// getUrl drops blank entries, so the blanks before this one are taken off its index
+				int index = position;
+				for (int i = 0; i < position; i++) {
+					if (TextUtils.isEmpty(adapter.getItem(i))) {
+						index--;
+					}
+				}
+				new PreviewDialog(DiningDetailActivity.this, getUrl(), index)
 						.show();
 			}
 		});
@@ -83,8 +90,7 @@ public class DiningDetailActivity extends BaseNavigationFragmentActivity {
 	 * 拿到网络地址
 	 */
 	private String getUrl() {
-		// Empty URLs are dropped, so a position passed to the preview can point past the end of
-		// this list if a blank entry came before it.
+		// Empty URLs are dropped, so a grid position is moved down by the blanks before it.
 		JSONArray ar = new JSONArray();
 		// adapter is only created when the detail response has images, so a grid click before that
 		// response would have no adapter to read.

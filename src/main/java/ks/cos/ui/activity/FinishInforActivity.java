@@ -187,7 +187,7 @@ public class FinishInforActivity extends BaseNavigationFragmentActivity {
 			String headIconPath = headicon.getTag().toString();
 			String companyPath = adapter.getItem(0);
 			// Upload anything not yet in picIdMap before saving; if an upload answers without
-			// success the id stays absent and picIdMap.get returns null for it.
+			// success the save stops there, as when it fails.
 			if (!picIdMap.containsKey(headIconPath)) {
 				try {
 					Bitmap headIconBitmap = ImageLoader.getInstance().loadImageSync(
@@ -196,6 +196,9 @@ public class FinishInforActivity extends BaseNavigationFragmentActivity {
 							.request(BitmapUtils.bitmapToBase64(headIconBitmap));
 					if (response.isSuccess()) {
 						picIdMap.put(headIconPath, response.imageEntity.getId());
+					} else {
+						showToast("图片上传失败");
+						return;
 					}
 				} catch (AppException e) {
 					e.printStackTrace();
@@ -211,6 +214,9 @@ public class FinishInforActivity extends BaseNavigationFragmentActivity {
 							.request(BitmapUtils.bitmapToBase64(headIconBitmap));
 					if (response.isSuccess()) {
 						picIdMap.put(companyPath, response.imageEntity.getId());
+					} else {
+						showToast("图片上传失败");
+						return;
 					}
 				} catch (AppException e) {
 					e.printStackTrace();

@@ -59,6 +59,12 @@ public class GetPasswdActivity extends BaseNavigationFragmentActivity {
 		setTitle("找回密码");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	public void getCode(View view) {
 		String value = getValue(phone);
 		if (TextUtils.isEmpty(value)) {
@@ -124,7 +130,8 @@ public class GetPasswdActivity extends BaseNavigationFragmentActivity {
 				} else {
 					showToast(response.getMsg());
 					// A failed send forces the countdown to zero at once, which re-enables the
-					// button and cancels the timer.
+					// button; the task is cancelled first so that no later tick follows the zero.
+					timerTask.cancel();
 					setCodeTime(0);
 				}
 			} catch (AppException e) {

@@ -115,6 +115,12 @@ public class HomeActivity extends BaseTabhostFragmentActivity {
         }, 60 * 1000, 60 * 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     @OnClick({R.id.tab1, R.id.tab2, R.id.tab3})
     public void selectTab(View view) {
         tab1.setSelected(false);

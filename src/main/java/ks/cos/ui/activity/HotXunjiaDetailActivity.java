@@ -88,9 +88,10 @@ public class HotXunjiaDetailActivity extends BaseNavigationFragmentActivity {
 		case 1048832:
 			if (entity != null) {
 				orderNum.setText("询价单号：" + entity.getOrderNum());
-				// Reset the countdown row and cancel button first so a re-render after cancelling
-				// hides them; only state 1 shows them again.
+				// Reset the countdown row, cancel button and state colour first so a re-render after
+				// cancelling hides them; only state 1 shows them again.
 				ll_last.setVisibility(View.GONE);
+				state.setTextColor(getResources().getColor(R.color.common));
 				findViewById(R.id.rl_cancel).setVisibility(View.GONE);
 				if (entity.getState() == 1) {
 					state.setText("询价中");

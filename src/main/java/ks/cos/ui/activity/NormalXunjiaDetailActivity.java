@@ -89,8 +89,9 @@ public class NormalXunjiaDetailActivity extends BaseNavigationFragmentActivity{
 		case LOAD_DATA://加载订单数据
 			if(entity!=null){
 				orderNum.setText("询价单号："+entity.getOrderNum());
-				// Every optional panel is hidden first so a reload after cancelling leaves no
-				// button from the earlier state visible.
+				// Every optional panel is hidden, and the state colour reset, first so a reload
+				// after cancelling leaves nothing from the earlier state.
+				state.setTextColor(getResources().getColor(R.color.common));
 				findViewById(R.id.rl_cancel).setVisibility(View.GONE);
 				findViewById(R.id.rl_release).setVisibility(View.GONE);
 				ll_last.setVisibility(View.GONE);
@@ -244,6 +245,7 @@ public class NormalXunjiaDetailActivity extends BaseNavigationFragmentActivity{
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				showHttpError();
 			}
 			break;
 		case CACEL_XUNDAN://取消询单

@@ -185,6 +185,7 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 					sendEmptyBackgroundMessage(1048837);
 				}
 				((View) button.getParent()).setVisibility(View.GONE);
+				ll_last.setVisibility(View.GONE);
 				orderNum.setText("询价单号：" + entity.getOrderNum());
 				type.setText(entity.getType());
 				count.setText(entity.getCount() + "人");
@@ -501,6 +502,7 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				showHttpError();
 			}
 			break;
 		}
@@ -531,6 +533,7 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				showHttpError();
 			}
 			break;
 		}

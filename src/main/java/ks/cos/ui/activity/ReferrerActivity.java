@@ -186,6 +186,7 @@ public class ReferrerActivity extends BaseGridFragmentActivity<RefereesEntity> {
                     }
                 } catch (AppException e) {
                     e.printStackTrace();
+                    showHttpError();
                 }
                 break;
         }

@@ -69,6 +69,12 @@ public class RegisterActivity extends BaseNavigationFragmentActivity {
         setTitle("注册");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     public void getCode(View view) {
         String value = getValue(phone);
         if (TextUtils.isEmpty(value)) {
@@ -140,7 +146,8 @@ public class RegisterActivity extends BaseNavigationFragmentActivity {
                 } else {
                     showToast(response.getMsg());
                     // A failed send ends the countdown at once so the user can retry without
-                    // waiting.
+                    // waiting; the task is cancelled first so that no later tick follows the zero.
+                    timerTask.cancel();
                     setCodeTime(0);
                 }
             } catch (AppException e) {

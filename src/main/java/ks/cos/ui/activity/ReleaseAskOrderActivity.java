@@ -388,8 +388,7 @@ public class ReleaseAskOrderActivity extends BaseNavigationFragmentActivity {
 				entity.setTravel(getValue(tv9));
 				entity.setMessage(getValue(tv10));
 				// Total count is adults plus children, e.g. "2" and empty gives "2". Text that is
-				// not a number throws NumberFormatException, which the AppException catch does not
-				// handle.
+				// not a number throws NumberFormatException, caught below.
 				entity.setCount((Integer.parseInt(getValue(tv7))+Integer.parseInt(TextUtils.isEmpty(getValue(tv8))?"0":getValue(tv8)))+"");
 				entity.setsTimeslot(getTimeType2(getValue(tv1)));
 				entity.seteTimeslot(getTimeType2(getValue(tv2)));
@@ -408,6 +407,9 @@ public class ReleaseAskOrderActivity extends BaseNavigationFragmentActivity {
 				e.printStackTrace();
 				dismiss();
 				showHttpError();
+			} catch (NumberFormatException e) {
+				dismiss();
+				showToast("请输入正确的人数");
 			}
 			break;
 

@@ -173,10 +173,12 @@ public class SettingActivity extends BaseNavigationFragmentActivity {
 			break;
 		case 1048833:
 			try {
-				PushSetTask.CommonResponse resp = new PushSetTask().request(getUserId(), PreferenceUtils.getString(this, "registrationid"), disturb.isSelected());
+				// Read once, so that what is saved is what the service was sent.
+				boolean disturbOn = disturb.isSelected();
+				PushSetTask.CommonResponse resp = new PushSetTask().request(getUserId(), PreferenceUtils.getString(this, "registrationid"), disturbOn);
 				if (resp.isSuccess()) {
-					PreferenceUtils.setBoolean(this, "disturb", disturb.isSelected());
-					((MCApplication) getApplication()).togglePushEnable(disturb.isSelected());
+					PreferenceUtils.setBoolean(this, "disturb", disturbOn);
+					((MCApplication) getApplication()).togglePushEnable(disturbOn);
 				}
 			} catch (AppException e) {
 				e.printStackTrace();

@@ -78,7 +78,8 @@ public class OrderSubFragment extends BaseSwipeListFragment<OrderEntity> {
                 public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                     switch (index) {
                         case 0:
-                            int state = adapter.getItem(position).getState();
+                            final OrderEntity order = adapter.getItem(position);
+                            int state = order.getState();
                             // Only states 9, 10, 12 and 14 may be deleted; any other state shows a
                             // toast instead of the dialog.
                             if (state == 9 || state == 10 || state == 14 || state == 12) {
@@ -88,9 +89,9 @@ public class OrderSubFragment extends BaseSwipeListFragment<OrderEntity> {
                                     @Override
                                     public void sure() {
                                         Message msg = obtainBackgroundMessage();
-                                        // Carries the adapter position; it must still name the
-                                        // same row when the background handler runs.
-                                        msg.arg1 = position;
+                                        // Carries the order's id, so a refresh in between
+                                        // cannot make it name another row.
+                                        msg.obj = order.getOrderId();
                                         msg.what = DEL_ORDER;
                                         sendBackgroundMessage(msg);
                                     }
@@ -126,7 +127,7 @@ public class OrderSubFragment extends BaseSwipeListFragment<OrderEntity> {
 
     /**
      * What codes shared between the UI and background handlers; DEL_ORDER means "delete" on the
-     * background side and "redraw" on the UI side.
+     * background side and "remove the row and redraw" on the UI side.
      */
     private static final int DEL_ORDER = 1048832;
     private static final int REFRESH = 1048833;
@@ -136,8 +137,13 @@ public class OrderSubFragment extends BaseSwipeListFragment<OrderEntity> {
         super.handleUiMessage(msg);
         switch (msg.what) {
             case DEL_ORDER:
-                // The row was already removed from the data list in the background handler, so
-                // only a redraw is needed here.
+                // The deleted order is taken out of the list here, on the UI thread that reads it.
+                for (OrderEntity en : adapter.getDatas()) {
+                    if (en.getOrderId().equals(msg.obj)) {
+                        adapter.getDatas().remove(en);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 break;
             case REFRESH:
@@ -155,12 +161,12 @@ public class OrderSubFragment extends BaseSwipeListFragment<OrderEntity> {
         switch (msg.what) {
             case DEL_ORDER:
                 try {
-                    DelOrderTask.CommonResponse response = new DelOrderTask().request(adapter.getItem(msg.arg1).getOrderId());
+                    DelOrderTask.CommonResponse response = new DelOrderTask().request((String) msg.obj);
                     if (response.isSuccess()) {
-                        // Removes by index, so the list must not have been refreshed since the
-                        // position was taken.
-                        adapter.getDatas().remove(msg.arg1);
-                        sendEmptyUiMessage(DEL_ORDER);
+                        Message done = obtainUiMessage();
+                        done.what = DEL_ORDER;
+                        done.obj = msg.obj;
+                        done.sendToTarget();
                     } else {
                         showToast(response.getMsg());
                     }

@@ -65,7 +65,8 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
 
         // State 1 is still being quoted and cannot be deleted; every other state asks for
         // confirmation.
-        switch (adapter.getItem(value.getPosition()).getState()) {
+        final AskOrderEntity order = adapter.getItem(value.getPosition());
+        switch (order.getState()) {
             case 1:
                 showToast("询价单正在询价中，不能删除");
                 break;
@@ -76,9 +77,9 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
                     @Override
                     public void sure() {
                         Message msg = obtainBackgroundMessage();
-                        // The position from the event is used as the adapter index later in the
-                        // background handler.
-                        msg.arg1 = value.getPosition();
+                        // Carries the inquiry's id, so a refresh in between cannot make it name
+                        // another row.
+                        msg.obj = order.getOrderId();
                         msg.what = DEL;
                         sendBackgroundMessage(msg);
                     }
@@ -121,10 +122,10 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
     protected ArrayList<AskOrderEntity> loadDatas() {
         try {
             AskOrderListTask.CommonResponse response = new AskOrderListTask().request(getUserId(), getPageIndex());
-            // When the list is empty and the "help"+userId preference is not set, a help dialog is
-            // requested. This check runs before the success check, so a failed request also
-            // triggers it.
-            if((response.calendarEntities == null||response.calendarEntities.isEmpty())&&!PreferenceUtils.getBoolean(getActivity(),"help"+getUserId(),false)){
+            // When the first page is empty and the "help"+userId preference is not set, a help
+            // dialog is requested. This check runs before the success check, so a failed request
+            // also triggers it.
+            if(getPageIndex() == 1&&(response.calendarEntities == null||response.calendarEntities.isEmpty())&&!PreferenceUtils.getBoolean(getActivity(),"help"+getUserId(),false)){
                 sendEmptyUiMessage(REFRESH);
             }
             if (response.isSuccess()) {
@@ -150,6 +151,13 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
         super.handleUiMessage(msg);
         switch (msg.what) {
             case DEL:
+                // A deleted inquiry is taken out of the list here, on the UI thread that reads it.
+                for (AskOrderEntity en : adapter.getDatas()) {
+                    if (en.getOrderId().equals(msg.obj)) {
+                        adapter.getDatas().remove(en);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 break;
             case REFRESH:
@@ -166,12 +174,12 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
         switch (msg.what) {
             case DEL:
                 try {
-                    DelAskOrderTask.CommonResponse response = new DelAskOrderTask().request(adapter.getItem(msg.arg1).getOrderId());
+                    DelAskOrderTask.CommonResponse response = new DelAskOrderTask().request((String) msg.obj);
                     if (response.isSuccess()) {
-                        // Removes by index; the list must be unchanged since the position was
-                        // captured.
-                        adapter.getDatas().remove(msg.arg1);
-                        sendEmptyUiMessage(DEL);
+                        Message done = obtainUiMessage();
+                        done.what = DEL;
+                        done.obj = msg.obj;
+                        done.sendToTarget();
                     } else {
                         showToast(response.getMsg());
                     }
@@ -185,7 +193,7 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
                     CancelXundanTask.CommonResponse response = new CancelXundanTask().request(adapter.getItem(msg.arg1).getOrderId());
                     if (response.isSuccess()) {
                         // A successful cancel keeps the row and sets state 4, then reuses the DEL
-                        // redraw message.
+                        // message, which without an id removes nothing and only redraws.
                         adapter.getItem(msg.arg1).setState(4);
                         sendEmptyUiMessage(DEL);
                     } else {

@@ -108,6 +108,7 @@ public class AutoViewPager extends ViewPager
                     AutoViewPager.this.pause();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     AutoViewPager.this.restart();
                     break;
                 default:
@@ -181,6 +182,8 @@ public class AutoViewPager extends ViewPager
 
     private void loadImage()
     {
+        // A second start() builds the pages anew instead of adding them again.
+        viewListAfterHandle.clear();
         for (int i = 0; i < getSize(); i++)
         {
             // Every page view is built before any image is requested, since imageLoad reads
