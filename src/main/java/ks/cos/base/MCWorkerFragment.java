@@ -1,6 +1,7 @@
 package ks.cos.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -26,10 +27,13 @@ public class MCWorkerFragment extends Fragment {
     private HandlerThread mBackgroundThread;
     private Handler mBackgroundHandler;
     private Handler mUiHandler;
+    /** 应用的Context：Fragment离开Activity后，后台线程仍用它读取设置 */
+    private Context mAppContext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mAppContext = getActivity().getApplicationContext();
         mBackgroundThread = new HandlerThread(getClass().getSimpleName());
         mBackgroundThread.start();
         mBackgroundHandler = new Handler(mBackgroundThread.getLooper()) {
@@ -129,6 +133,6 @@ public class MCWorkerFragment extends Fragment {
      * 登录用户id，未登录为0
      */
     public int getUserId() {
-        return PreferenceUtils.getInt(getActivity(), "id", 0);
+        return PreferenceUtils.getInt(mAppContext, "id", 0);
     }
 }

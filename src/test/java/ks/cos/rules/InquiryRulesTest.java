@@ -25,6 +25,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+
 import ks.cos.AppTestBase;
 import ks.cos.entity.ReleaseEntity;
 import ks.cos.extras.pulltorefresh.PullToRefreshSwipeMenuListView;
@@ -46,6 +48,7 @@ import ks.cos.utils.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +103,26 @@ public class InquiryRulesTest extends AppTestBase {
 		list.getEmptyView().performClick();
 		waitFor(() -> progress.getVisibility() == View.GONE);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void leavingHomeWhileTheFirstEmptyListLoadsEndsTheLoadWithoutHelp() throws Exception {
+		new SendCodeTask().request("13900009998", true);
+		int id = new RegisterTask().request("13900009998", "pw1234", service.codeFor("13900009998")).cusId;
+		PreferenceUtils.setInt(RuntimeEnvironment.getApplication(), "id", id);
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		View progress;
+		synchronized (service) { // the service's lock holds the list's answer until Home is gone
+			((TabHost) screen.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+			waitFor(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getName().equals("XunjiadanFragment")
+					&& Arrays.toString(t.getValue()).contains("AskOrderListTask")));
+			View tab = screen.get().getSupportFragmentManager().findFragmentByTag("我的询单").getView();
+			progress = ((PullToRefreshSwipeMenuListView) tab.findViewById(R.id.listview)).getRefreshableView()
+					.getEmptyView().findViewById(R.id.pb);
+			screen.pause().stop().destroy();
+		}
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

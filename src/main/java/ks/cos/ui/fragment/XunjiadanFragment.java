@@ -125,7 +125,7 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
             // When the first page is empty and the "help"+userId preference is not set, a help
             // dialog is requested. This check runs before the success check, so a failed request
             // also triggers it.
-            if(getPageIndex() == 1&&(response.calendarEntities == null||response.calendarEntities.isEmpty())&&!PreferenceUtils.getBoolean(getActivity(),"help"+getUserId(),false)){
+            if(getPageIndex() == 1&&(response.calendarEntities == null||response.calendarEntities.isEmpty())&&!PreferenceUtils.getBoolean(mContext,"help"+getUserId(),false)){
                 sendEmptyUiMessage(REFRESH);
             }
             if (response.isSuccess()) {
@@ -161,8 +161,11 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
                 adapter.notifyDataSetChanged();
                 break;
             case REFRESH:
-                // REFRESH here opens the help dialog rather than reloading the list.
-                new HelpDialog(getActivity()).show();
+                // REFRESH here opens the help dialog rather than reloading the list, unless the
+                // screen has gone while the list loaded.
+                if (getActivity() != null) {
+                    new HelpDialog(getActivity()).show();
+                }
                 break;
 
         }
