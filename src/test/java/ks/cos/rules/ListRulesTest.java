@@ -63,11 +63,13 @@ public class ListRulesTest extends AppTestBase {
 
 	@Test
 	public void listFragmentPagesAndRefreshes() {
+		start();
 		check(fragment(new Lists()));
 	}
 
 	@Test
 	public void swipeListFragmentPagesAndRefreshes() {
+		start();
 		check(fragment(new SwipeLists()));
 	}
 
@@ -89,11 +91,9 @@ public class ListRulesTest extends AppTestBase {
 			start();
 			pages = new ArrayList<>(Arrays.asList(page(0)));
 			gate = new CountDownLatch(1);
-			android.support.v4.app.FragmentManager host =
-					Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
-			host.beginTransaction().add(android.R.id.content, f).commit();
-			host.executePendingTransactions();
+			fragment(f);
 			waitFor(() -> asked.size() == 1);
+			android.support.v4.app.FragmentManager host = f.getFragmentManager();
 			host.beginTransaction().remove(f).commit();
 			host.executePendingTransactions();
 			gate.countDown();
@@ -102,7 +102,6 @@ public class ListRulesTest extends AppTestBase {
 	}
 
 	private static PullToRefreshBase.OnRefreshListener2<?> fragment(android.support.v4.app.Fragment f) {
-		start();
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
