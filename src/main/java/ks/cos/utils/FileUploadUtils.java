@@ -1,7 +1,7 @@
 package ks.cos.utils;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -27,7 +27,7 @@ public class FileUploadUtils {
 		LogUtils.e(NetUtils.LOG, "URL    =    " + url);
 		LogUtils.e(NetUtils.LOG, "Param  =    " + new Gson().toJson(map));
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// Connect and read timeouts are both 30 seconds, in milliseconds.
 		http.configTimeout(30000);
 		http.configSoTimeout(30000);

@@ -1,9 +1,9 @@
 package com.google.gson.jpush.c;
 
 import com.google.gson.jpush.a.a.h;
-import com.google.gson.jpush.a.u_2;
+import com.google.gson.jpush.a.u;
 
-final class JsonReaderStateAdapter extends u_2 {
+final class JsonReaderStateAdapter extends u {
   private static final String[] MESSAGES;
 
   static {

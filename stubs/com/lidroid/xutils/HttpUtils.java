@@ -1,6 +1,6 @@
-// Stand-in for xUtils 2's HttpUtils (imported as HttpUtils_2): sends the params as a
-// multipart/form-data body over HttpURLConnection on a background thread and hands the response
-// body, or the failure (including a status of 300 and above), to the callback on the main thread.
+// Stand-in for xUtils 2's HttpUtils: sends the params as a multipart/form-data body over
+// HttpURLConnection on a background thread and hands the response body, or the failure
+// (including a status of 300 and above), to the callback on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private int timeout = 15000;
 	private int soTimeout = 15000;
 
