@@ -63,8 +63,8 @@ public class MCApplication extends BaseApplication implements AppUncaughtExcepti
 		return null;
 	}
 
-	public void togglePushEnable(boolean isUploadLog) {
-		if (isUploadLog) {
+	public void togglePushEnable(boolean enable) {
+		if (enable) {
 			if (JPushInterface.isPushStopped(this)) {
 				JPushInterface.resumePush(this);
 			}

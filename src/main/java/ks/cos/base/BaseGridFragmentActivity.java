@@ -235,7 +235,6 @@ public abstract class BaseGridFragmentActivity<T> extends BaseNavigationFragment
 	}
 
 	public int getUserId() {
-		int id = PreferenceUtils.getInt(this, "id", 0);
-		return id;
+		return PreferenceUtils.getInt(this, "id", 0);
 	}
 }

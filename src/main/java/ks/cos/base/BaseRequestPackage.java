@@ -149,6 +149,6 @@ public abstract class BaseRequestPackage implements RequestPackage {
 
     @Override
     public int getRequestType() {
-        return 1;
+        return TYPE_GET;
     }
 }

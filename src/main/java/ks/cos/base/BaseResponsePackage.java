@@ -19,13 +19,10 @@ public abstract class BaseResponsePackage<T> implements ResponsePackage<T> {
             // Bytes are decoded with the platform default charset.
             String source = new String(mData);
             try {
-                // 接收返回数据
-                String jsonStr = new String(mData);
-
                 LogUtils.e(NetUtils.LOG,"Return =   " + t.toString());
-                LogUtils.e(NetUtils.LOG,"Return =   " + AppUtils.unicodeToUtf8(jsonStr));
+                LogUtils.e(NetUtils.LOG,"Return =   " + AppUtils.unicodeToUtf8(source));
 
-                handleResponse(t, jsonStr);
+                handleResponse(t, source);
 
             } catch (Exception e) {
                 LogUtil.e("response", "error_source:" + source);

@@ -25,14 +25,13 @@ public class ImageLoaderUtils {
 	private static DisplayImageOptions.Builder build(int loadingImgResId) {
 		// RGB_565 uses half the memory of ARGB_8888 but drops alpha, so transparent images show
 		// without transparency. One resource stands in for loading, empty URI and failure alike.
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageOnLoading(loadingImgResId)
 				.showImageForEmptyUri(loadingImgResId)
 				.showImageOnFail(loadingImgResId);
-		return builder;
 	}
 
 	/**
@@ -40,8 +39,7 @@ public class ImageLoaderUtils {
 	 * @return
 	 */
 	public static DisplayImageOptions buildOptions(int loadingImgResId) {
-		DisplayImageOptions defaultOptions = build(loadingImgResId).build();
-		return defaultOptions;
+		return build(loadingImgResId).build();
 	}
 
 	/**
@@ -51,10 +49,9 @@ public class ImageLoaderUtils {
 	 * @return DisplayImageOption 用于加载图片
 	 */
 	public static DisplayImageOptions buildOptionsRounded(int loadingImgResId, int radiu) {
-		DisplayImageOptions defaultOptions = build(loadingImgResId)
+		return build(loadingImgResId)
 				.displayer(new RoundedBitmapDisplayer(radiu))
 				.build();
-		return defaultOptions;
 	}
 
 	/**
