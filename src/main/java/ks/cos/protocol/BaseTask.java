@@ -6,6 +6,7 @@ import java.util.Hashtable;
 
 import ks.cos.base.BaseRequestPackage;
 import ks.cos.http.HttpResponse;
+import ks.cos.http.RequestPackage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,10 +34,10 @@ public abstract class BaseTask {
 	}
 	
 	/**
-	 * Default request type is 2; tasks that need type 1 override this.
+	 * Default request type is TYPE_POST; tasks that send GET override this.
 	 */
 	protected int getHttpType() {
-		return 2;
+		return RequestPackage.TYPE_POST;
 	}
 	
 	protected Hashtable<String, Object> getHashtable() {

@@ -8,12 +8,13 @@ import ks.cos.base.BaseRequestPackage;
 import ks.cos.base.BaseResponsePackage;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONException;
 
 /**
- * Cancels an order by id, sent as request type 1.
+ * Cancels an order by id, sent as a GET request.
  */
 public class CancelXundanTask extends BaseTask {
 	
@@ -61,7 +62,7 @@ public class CancelXundanTask extends BaseTask {
 	
 	@Override
 	protected int getHttpType() {
-		return 1;
+		return RequestPackage.TYPE_GET;
 	}
 
 }

@@ -8,12 +8,13 @@ import ks.cos.base.BaseRequestPackage;
 import ks.cos.base.BaseResponsePackage;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONException;
 
 /**
- * Completes an order by id using request type 1.
+ * Completes an order by id as a GET request.
  */
 public class CompleteOrderTask extends BaseTask {
 	
@@ -59,7 +60,7 @@ public class CompleteOrderTask extends BaseTask {
 	
 	@Override
 	protected int getHttpType() {
-		return 1;
+		return RequestPackage.TYPE_GET;
 	}
 
 }

@@ -13,7 +13,7 @@ import ks.cos.http.ResponsePackage;
 import org.json.JSONException;
 
 /**
- * Confirms an order by id with the default request type 2.
+ * Confirms an order by id with the default POST request.
  */
 public class ConfirmOrderTask extends BaseTask {
 	

@@ -10,13 +10,14 @@ import ks.cos.base.BaseResponsePackage;
 import ks.cos.entity.ContactEntity;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads contact details for an order, sent as request type 1.
+ * Loads contact details for an order, sent as a GET request.
  */
 public class ContactTask extends BaseTask {
 	
@@ -65,7 +66,7 @@ public class ContactTask extends BaseTask {
 	
 	@Override
 	protected int getHttpType() {
-		return 1;
+		return RequestPackage.TYPE_GET;
 	}
 
 }

@@ -11,6 +11,7 @@ import ks.cos.base.BaseResponsePackage;
 import ks.cos.entity.CouponEntity;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONArray;
@@ -78,7 +79,7 @@ public class CouponListTask extends BaseTask {
 	
 	@Override
 	protected int getHttpType() {
-		return 1;
+		return RequestPackage.TYPE_GET;
 	}
 
 }

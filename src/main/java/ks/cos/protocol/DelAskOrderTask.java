@@ -8,6 +8,7 @@ import ks.cos.base.BaseRequestPackage;
 import ks.cos.base.BaseResponsePackage;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class DelAskOrderTask extends BaseTask {
 
     @Override
     protected int getHttpType() {
-        return 1;
+        return RequestPackage.TYPE_GET;
     }
 
     private class MCResponsePackage extends BaseResponsePackage<CommonResponse> {

@@ -11,6 +11,7 @@ import ks.cos.base.BaseResponsePackage;
 import ks.cos.entity.OrderEntity;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public class MyOrderListTask extends BaseTask {
 
     @Override
     protected int getHttpType() {
-        return 1;
+        return RequestPackage.TYPE_GET;
     }
 
     private class MCResponsePackage extends BaseResponsePackage<CommonResponse> {

@@ -11,6 +11,7 @@ import ks.cos.base.BaseResponsePackage;
 import ks.cos.entity.PopularTravelEntity;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONArray;
@@ -30,7 +31,7 @@ public class PopularListTask extends BaseTask {
 
 	@Override
 	protected int getHttpType() {
-		return 1;
+		return RequestPackage.TYPE_GET;
 	}
 
 	private class MCResponsePackage extends

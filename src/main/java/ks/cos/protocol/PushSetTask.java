@@ -10,6 +10,7 @@ import ks.cos.base.BaseRequestPackage;
 import ks.cos.base.BaseResponsePackage;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONException;
@@ -23,7 +24,7 @@ public class PushSetTask extends BaseTask {
 
 	@Override
 	protected int getHttpType() {
-		return 2;
+		return RequestPackage.TYPE_POST;
 	}
 
 	private class MCResponsePackage extends

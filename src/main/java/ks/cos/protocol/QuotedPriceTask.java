@@ -10,6 +10,7 @@ import ks.cos.base.BaseResponsePackage;
 import ks.cos.entity.PriceDetailEntity;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ public class QuotedPriceTask extends BaseTask {
 
 	@Override
 	protected int getHttpType() {
-		return 1;
+		return RequestPackage.TYPE_GET;
 	}
 
 	private class MCResponsePackage extends

@@ -10,6 +10,7 @@ import ks.cos.base.BaseResponsePackage;
 import ks.cos.entity.AccountDetail;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 import ks.cos.utils.BeanToMap;
 
@@ -32,7 +33,7 @@ public class SaveAccountDetailTask extends BaseTask {
 
     @Override
     protected int getHttpType() {
-        return 2;
+        return RequestPackage.TYPE_POST;
     }
 
     public CommonResponse request(AccountDetail accountDetailEntity) throws AppException {

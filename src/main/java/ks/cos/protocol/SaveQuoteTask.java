@@ -9,6 +9,7 @@ import ks.cos.base.BaseResponsePackage;
 import ks.cos.entity.SaveQuoteEntity;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 import ks.cos.utils.BeanToMap;
 
@@ -22,7 +23,7 @@ public class SaveQuoteTask extends BaseTask {
 
     @Override
     protected int getHttpType() {
-        return 2;
+        return RequestPackage.TYPE_POST;
     }
 
     @Override

@@ -11,6 +11,7 @@ import ks.cos.entity.AccountDetail;
 import ks.cos.entity.TravelsEntity;
 import ks.cos.http.HttpResponse;
 import ks.cos.http.McHttpClient;
+import ks.cos.http.RequestPackage;
 import ks.cos.http.ResponsePackage;
 import ks.cos.utils.BeanToMap;
 
@@ -26,7 +27,7 @@ public class SaveTravelTask extends BaseTask {
 
     @Override
     protected int getHttpType() {
-        return 2;
+        return RequestPackage.TYPE_POST;
     }
 
     @Override
