@@ -23,7 +23,7 @@ public class AskOrderListTask extends BaseTask {
     public static class CommonResponse extends HttpResponse {
         private static final long serialVersionUID = 3946402448890080750L;
 
-        public ArrayList<AskOrderEntity> calendarEntities = new ArrayList<>();
+        public ArrayList<AskOrderEntity> askOrderEntities = new ArrayList<>();
 
     }
 
@@ -42,7 +42,7 @@ public class AskOrderListTask extends BaseTask {
                     JSONArray array = data.getJSONArray("inquirys");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            response.calendarEntities.add(new Gson().fromJson(
+                            response.askOrderEntities.add(new Gson().fromJson(
                                     array.get(i).toString(), AskOrderEntity.class));
                         }
                     }

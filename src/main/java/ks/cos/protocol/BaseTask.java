@@ -41,8 +41,7 @@ public abstract class BaseTask {
 	}
 	
 	protected Hashtable<String, Object> getHashtable() {
-		Hashtable<String, Object> params = new Hashtable<String, Object>();
-		return params;
+		return new Hashtable<String, Object>();
 	}
 	
 	/**

@@ -19,10 +19,10 @@ import org.json.JSONException;
 
 public class LogoutTask extends BaseTask {
 
-    public CommonResponse request(String RegistrationID, int guideId) throws AppException {
+    public CommonResponse request(String RegistrationID, int cusId) throws AppException {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("RegistrationID", RegistrationID);
-        params.put("cusId", guideId);
+        params.put("cusId", cusId);
         BaseRequestPackage pkg = getPackage();
         ResponsePackage rpkg = new MCResponsePackage();
         CommonResponse commonResponse = new CommonResponse();

@@ -63,8 +63,8 @@ public class MyOrderListTask extends BaseTask {
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Gson gson = new Gson();
-                            OrderEntity inquiryEntity = gson.fromJson(jsonArray.get(i).toString(), OrderEntity.class);
-                            commonResponse.list.add(inquiryEntity);
+                            OrderEntity orderEntity = gson.fromJson(jsonArray.get(i).toString(), OrderEntity.class);
+                            commonResponse.list.add(orderEntity);
                         }
                     }
                 }

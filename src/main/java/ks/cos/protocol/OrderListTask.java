@@ -51,18 +51,18 @@ public class OrderListTask extends BaseTask {
                 JSONObject jsonObject = getJsonObject(commonResponse, s);
 
                 if (haveData(jsonObject)) {
-                    JSONObject jsonArray = jsonObject.getJSONObject("data");
-                    if (jsonArray != null &&
-                            jsonArray.has("orders") &&
-                            jsonArray.get("orders") != null &&
-                            !"null".equals(jsonArray.get("orders").toString()) &&
-                            jsonArray.getInt("order_totalpages") > 0) {
-                        JSONArray orders = jsonArray.getJSONArray("orders");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    if (dataObject != null &&
+                            dataObject.has("orders") &&
+                            dataObject.get("orders") != null &&
+                            !"null".equals(dataObject.get("orders").toString()) &&
+                            dataObject.getInt("order_totalpages") > 0) {
+                        JSONArray orders = dataObject.getJSONArray("orders");
                         if (orders != null && orders.length() > 0) {
                             for (int i = 0; i < orders.length(); i++) {
                                 Gson gson = new Gson();
-                                OrderEntity inquiryEntity = gson.fromJson(orders.get(i).toString(), OrderEntity.class);
-                                commonResponse.orderEntities.add(inquiryEntity);
+                                OrderEntity orderEntity = gson.fromJson(orders.get(i).toString(), OrderEntity.class);
+                                commonResponse.orderEntities.add(orderEntity);
                             }
                         }
                     }

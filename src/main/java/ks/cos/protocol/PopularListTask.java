@@ -47,7 +47,7 @@ public class PopularListTask extends BaseTask {
 							.getJSONArray("travels");
 					if (dataJSON != null && dataJSON.length() > 0) {
 						for (int i = 0; i < dataJSON.length(); i++) {
-							responseObj.calendarEntities
+							responseObj.popularTravelEntities
 									.add(new Gson().fromJson(
 											dataJSON.get(i).toString(),
 											PopularTravelEntity.class));
@@ -67,7 +67,7 @@ public class PopularListTask extends BaseTask {
 
 		private static final long serialVersionUID = 3946402448890080750L;
 
-		public ArrayList<PopularTravelEntity> calendarEntities = new ArrayList<PopularTravelEntity>();
+		public ArrayList<PopularTravelEntity> popularTravelEntities = new ArrayList<PopularTravelEntity>();
 	}
 
 	public CommonResponse request(int page) throws AppException {

@@ -47,11 +47,11 @@ public class PushSetTask extends BaseTask {
 		private static final long serialVersionUID = 3946402448890080750L;
 	}
 
-	public CommonResponse request(int guideId, String RegistrationID,
+	public CommonResponse request(int cusId, String RegistrationID,
 			boolean open) throws AppException {
 
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
-		params.put("cusId", guideId);
+		params.put("cusId", cusId);
 		// RegistrationID为空时不上传
 		if (!TextUtils.isEmpty(RegistrationID))
 			params.put("RegistrationID", RegistrationID);

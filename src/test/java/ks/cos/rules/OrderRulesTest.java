@@ -86,7 +86,7 @@ public class OrderRulesTest extends AppTestBase {
 	/** The demo customer's orders by state, after the open inquiry is confirmed with guide 1. */
 	private static Map<Integer, OrderEntity> orders() throws Exception {
 		int cus = loginDemoCustomer();
-		String inquiry = new AskOrderListTask().request(cus, 1).calendarEntities.get(0).getOrderId();
+		String inquiry = new AskOrderListTask().request(cus, 1).askOrderEntities.get(0).getOrderId();
 		new ComformOrderTask().request(inquiry, "1", 1, "3000", 0, 1, "小游", "xiaoyou@mail.example", "13800000000", "");
 		Map<Integer, OrderEntity> orders = new HashMap<>();
 		for (int tab = 1; tab <= 3; tab++) {

@@ -58,7 +58,7 @@ public class PopularTravelFragment extends BaseListFragment<PopularTravelEntity>
             PopularListTask.CommonResponse response = new PopularListTask().request(getPageIndex());
             if(response.isSuccess()){
                 // Null comes back when the request fails or throws.
-                return response.calendarEntities;
+                return response.popularTravelEntities;
             }
 
         } catch (AppException e) {

@@ -125,12 +125,12 @@ public class XunjiadanFragment extends BaseSwipeListFragment<AskOrderEntity> {
             // When the first page is empty and the "help"+userId preference is not set, a help
             // dialog is requested. This check runs before the success check, so a failed request
             // also triggers it.
-            if(getPageIndex() == 1&&(response.calendarEntities == null||response.calendarEntities.isEmpty())&&!PreferenceUtils.getBoolean(mContext,"help"+getUserId(),false)){
+            if(getPageIndex() == 1&&(response.askOrderEntities == null||response.askOrderEntities.isEmpty())&&!PreferenceUtils.getBoolean(mContext,"help"+getUserId(),false)){
                 sendEmptyUiMessage(REFRESH);
             }
             if (response.isSuccess()) {
 
-                return response.calendarEntities;
+                return response.askOrderEntities;
             }
 
         } catch (AppException e) {
