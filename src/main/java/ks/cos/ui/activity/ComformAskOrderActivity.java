@@ -177,8 +177,8 @@ public class ComformAskOrderActivity extends BaseNavigationFragmentActivity {
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							adapter.setSelectPosition(position);
 							adapter.notifyDataSetChanged();
 

@@ -171,10 +171,10 @@ public class FinishInforActivity extends BaseNavigationFragmentActivity {
 				// upload.
 				String path = msg.obj.toString();
 				// ImageLoader从SDCard载入图片
-				Bitmap headIconBitmap = ImageLoader.getInstance()
+				Bitmap bitmap = ImageLoader.getInstance()
 						.loadImageSync(path);
 				ImageUploadTask.CommonResponse response = new ImageUploadTask()
-						.request(BitmapUtils.bitmapToBase64(headIconBitmap));
+						.request(BitmapUtils.bitmapToBase64(bitmap));
 				if (response.isSuccess()) {
 					picIdMap.put(path, response.imageEntity.getId());
 				}
@@ -208,10 +208,10 @@ public class FinishInforActivity extends BaseNavigationFragmentActivity {
 			}
 			if (isCheckBoxSelect && !picIdMap.containsKey(companyPath)) {
 				try {
-					Bitmap headIconBitmap = ImageLoader.getInstance().loadImageSync(
+					Bitmap companyBitmap = ImageLoader.getInstance().loadImageSync(
 							companyPath);
 					ImageUploadTask.CommonResponse response = new ImageUploadTask()
-							.request(BitmapUtils.bitmapToBase64(headIconBitmap));
+							.request(BitmapUtils.bitmapToBase64(companyBitmap));
 					if (response.isSuccess()) {
 						picIdMap.put(companyPath, response.imageEntity.getId());
 					} else {
@@ -278,7 +278,7 @@ public class FinishInforActivity extends BaseNavigationFragmentActivity {
 					&& resultCode == RESULT_OK) {
 				// 选择照片后的结果
 				AppUtils.getCropForPickphoto(data, photoPath, true).start(this);
-			} else if (requestCode == 6709 && data != null) {
+			} else if (requestCode == Crop.REQUEST_CROP && data != null) {
 				String path = Crop.getOutput(data).toString();
 				if (path.startsWith("file")) {
 					path = path.replace("file:///", "");

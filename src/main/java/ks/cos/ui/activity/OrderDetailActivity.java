@@ -198,8 +198,8 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 						+ entity.getEcity());
 				// These labels become prefixes of the deposit and balance amounts. Each state
 				// below picks which of the two reads as unpaid.
-				String money2TextColor = "(已付)";
-				String money3TextColor = "(已付)";
+				String depositPaidLabel = "(已付)";
+				String balancePaidLabel = "(已付)";
 				// State codes: 7 deposit due, 8 balance due, 9 expired, 10 awaiting review, 11 in
 				// progress, 12 defaulted, 13 completion pending, 14 reviewed, 15 balance paid. Any
 				// other code shows an empty state with both amounts unpaid.
@@ -208,19 +208,19 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 					setButtonText("支付定金");
 					ll_last.setVisibility(View.VISIBLE);
 					setLastTime();
-					money2TextColor = "(未付)";
-					money3TextColor = "(未付)";
+					depositPaidLabel = "(未付)";
+					balancePaidLabel = "(未付)";
 				} else if (entity.getState() == 8) {
 					state.setText("待付余款");
 					state.setTextColor(Color.parseColor("#F8646A"));
 					setButtonText("支付余款");
 					ll_last.setVisibility(View.VISIBLE);
 					setLastTime();
-					money3TextColor = "(未付)";
+					balancePaidLabel = "(未付)";
 				} else if (entity.getState() == 9) {
 					state.setText("已过期");
-					money2TextColor = "(未付)";
-					money3TextColor = "(未付)";
+					depositPaidLabel = "(未付)";
+					balancePaidLabel = "(未付)";
 				} else if (entity.getState() == 10) {
 					state.setText("待评价");
 					state.setTextColor(Color.parseColor("#3c8bff"));
@@ -231,7 +231,7 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 					setButtonText("完成");
 				} else if (entity.getState() == 12) {
 					state.setText("已违约");
-					money3TextColor = "(未付)";
+					balancePaidLabel = "(未付)";
 				} else if (entity.getState() == 13) {
 					state.setText("完成确认中");
 					// While completion is pending, the finish button shows only when
@@ -253,8 +253,8 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 					state.setText("已付余款");
 				} else {
 					state.setText("");
-					money2TextColor = "(未付)";
-					money3TextColor = "(未付)";
+					depositPaidLabel = "(未付)";
+					balancePaidLabel = "(未付)";
 				}
 				String money = "元";
 				if (entity.getGuide() != null) {
@@ -304,8 +304,8 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 				}
 				money3.setText(entity.getOrderPrice() + money);
 				money2.setText("-" + entity.getDiscount() + money);
-				money4.setText(money2TextColor + entity.getDeposit() + money);
-				money5.setText(money3TextColor + entity.getBalance() + money);
+				money4.setText(depositPaidLabel + entity.getDeposit() + money);
+				money5.setText(balancePaidLabel + entity.getBalance() + money);
 				// Only the deposit-due and balance-due states show an amount to pay. Every other
 				// state hides both payment rows.
 				if (entity.getState() == 7) {
@@ -467,7 +467,6 @@ public class OrderDetailActivity extends BaseNavigationFragmentActivity {
 				e.printStackTrace();
 				showHttpError();
 			}
-			// This is wrong. 431 is a break line inside the background handler.
 			break;
 		}
 		case 1048834: { // 微信支付

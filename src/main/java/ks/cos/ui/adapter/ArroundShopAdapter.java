@@ -34,14 +34,14 @@ public class ArroundShopAdapter extends BaseListAdapter<ShopEntity> {
 		TextView name = (TextView) AppUtils.getViewHolder(convertView, R.id.name);
 		TextView ename = (TextView) AppUtils.getViewHolder(convertView, R.id.ename);
 		TextView addr = (TextView) AppUtils.getViewHolder(convertView, R.id.addr);
-		TextView Rebate = (TextView) AppUtils.getViewHolder(convertView, R.id.rebate);
+		TextView rebate = (TextView) AppUtils.getViewHolder(convertView, R.id.rebate);
 		ShopEntity entity = mDatas.get(position);
 		name.setText(entity.getName());
 		ename.setText(entity.getEName());
 		addr.setText(entity.getAddress());
 		// The label is prefixed to the rebate text, so a null rebate shows as the label followed
 		// by "null".
-		Rebate.setText("返佣信息：" + entity.getRebate());
+		rebate.setText("返佣信息：" + entity.getRebate());
 		ImageLoaderUtils.displayImage(iv, entity.getImgURL(), roundedOption);
 		return convertView;
 	}

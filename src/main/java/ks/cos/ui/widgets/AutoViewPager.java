@@ -37,7 +37,7 @@ public class AutoViewPager extends ViewPager
     private int mDelay = 5000;
     private int mPauseDelay = 5000;
     private static final int DEFAULT_DELAY = 5000;
-    private android.support.v4.view.ViewPager.LayoutParams paramMatch;
+    private LayoutParams paramWrap;
     private ImageView.ScaleType scaleType;
     private OnPagerChangeListener pagerChangeListener;
     private OnImageLoadListener imageLoadListener;
@@ -61,11 +61,9 @@ public class AutoViewPager extends ViewPager
 
     private void init()
     {
-        // Despite its name, paramMatch uses WRAP_CONTENT for both dimensions on generated
-        // ImageViews.
-        this.paramMatch = new LayoutParams();
-        paramMatch.width = LayoutParams.WRAP_CONTENT;
-        paramMatch.height = LayoutParams.WRAP_CONTENT;
+        this.paramWrap = new LayoutParams();
+        paramWrap.width = LayoutParams.WRAP_CONTENT;
+        paramWrap.height = LayoutParams.WRAP_CONTENT;
         this.scaleType = ImageView.ScaleType.CENTER_INSIDE;
         viewListAfterHandle = new ArrayList<View>();
     }
@@ -233,7 +231,7 @@ public class AutoViewPager extends ViewPager
         } else
         {
             final ImageView image = new ImageView(getContext());
-            image.setLayoutParams(paramMatch);
+            image.setLayoutParams(paramWrap);
             image.setScaleType(scaleType);
             if (imageIds != null)
             {
