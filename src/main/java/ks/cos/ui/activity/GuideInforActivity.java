@@ -229,7 +229,6 @@ public class GuideInforActivity extends BaseListFragmentActivity<GuideEvalueEnti
                 workings.setText(guideInfoEntity.getWorking());
                 language.setText(guideInfoEntity.getLanguage());
                 educations.setText(guideInfoEntity.getEducation());
-                educations.setText(guideInfoEntity.getEducation());
                 desc.setText(guideInfoEntity.getOtherAdvantages());
                 evalueNum.setText("评价(" + guideInfoEntity.getCountscore() + ")");
                 sex.setText(guideInfoEntity.getSex() == 0 ? "男" : "女");

@@ -227,7 +227,7 @@ public class HomeActivity extends BaseTabhostFragmentActivity {
                     CompleteOrderTask.CommonResponse r = new CompleteOrderTask().request(entity.getId());
                     if (r.isSuccess()) {
                         EventBus.getDefault()
-                                .post(new CompleteOrderSucBusEntity(entity.getId(), msg.arg1 == 1 ? true : false));
+                                .post(new CompleteOrderSucBusEntity(entity.getId(), msg.arg1 == 1));
                     } else
                         showToast(r.getMsg());
                 } catch (AppException e) {

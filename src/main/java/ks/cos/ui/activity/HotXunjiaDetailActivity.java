@@ -199,7 +199,7 @@ public class HotXunjiaDetailActivity extends BaseNavigationFragmentActivity {
 			try {
 				// msg.arg1 is the adapter position of the chosen guide; this runs after entity and
 				// adapter are set.
-				ks.cos.protocol.AskOrderComfirmGuiderTask.CommonResponse response = new AskOrderComfirmGuiderTask().request(entity.getOrderId(), adapter.getItem(msg.arg1).getGuideId());
+				AskOrderComfirmGuiderTask.CommonResponse response = new AskOrderComfirmGuiderTask().request(entity.getOrderId(), adapter.getItem(msg.arg1).getGuideId());
 				if (response.isSuccess()) {
 					showToast("选择成功");
 				} else {
@@ -212,7 +212,7 @@ public class HotXunjiaDetailActivity extends BaseNavigationFragmentActivity {
 			break;
 		case 1048838:
 			try {
-				ks.cos.protocol.CancelXundanTask.CommonResponse response = new CancelXundanTask().request(entity.getOrderId());
+				CancelXundanTask.CommonResponse response = new CancelXundanTask().request(entity.getOrderId());
 				if (response.isSuccess()) {
 					showToast("取消成功");
 					// Reload the detail so the state and buttons show the cancelled order, then

@@ -137,7 +137,7 @@ public class LoginActivity extends BaseNavigationFragmentActivity {
 		// 获取基础配置
 		case 1048834:
 			try {
-				ks.cos.protocol.InitializationTask.CommonResponse response = new InitializationTask().request();
+				InitializationTask.CommonResponse response = new InitializationTask().request();
 				if (response.isSuccess()) {
 					PreferenceUtils.setString(this, "initialization", new Gson().toJson(response.initializationEntity));
 				} else {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.framework.base.AppException;
@@ -80,7 +79,7 @@ public class ReferrerActivity extends BaseGridFragmentActivity<RefereesEntity> {
                 // Letters with no entry in the current list leave the grid where it is.
                 Integer position = letterPositionMap.get(s);
                 if (position != null) {
-                    ((GridView) listView.getRefreshableView()).setSelection(position);
+                    listView.getRefreshableView().setSelection(position);
                 }
             }
         });
@@ -203,8 +202,7 @@ public class ReferrerActivity extends BaseGridFragmentActivity<RefereesEntity> {
     }
 
     private String getAgreeUrl() {
-        String url = "";
-        return url;
+        return "";
     }
 
     @Override

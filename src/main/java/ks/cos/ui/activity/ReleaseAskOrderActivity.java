@@ -258,7 +258,7 @@ public class ReleaseAskOrderActivity extends BaseNavigationFragmentActivity {
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Single choice within a group: every other option is cleared, then this one
 				// toggles. Tapping the selected option again leaves the group empty.
 				for(String key:map.keySet()){
@@ -267,7 +267,7 @@ public class ReleaseAskOrderActivity extends BaseNavigationFragmentActivity {
 						image.setSelected(false);
 					}
 				}
-				iv.setSelected(iv.isSelected()?false:true);
+				iv.setSelected(!iv.isSelected());
 			}
 		});
 		map.put(entity.getId(), iv);

@@ -128,7 +128,7 @@ public class SettingActivity extends BaseNavigationFragmentActivity {
 			// The switch flips at once. The preference is saved only after the server accepts the
 			// change, so after a failure the screen and the saved value can differ until the page
 			// is reopened.
-			disturb.setSelected(disturb.isSelected() ? false : true);
+			disturb.setSelected(!disturb.isSelected());
 			sendEmptyBackgroundMessage(1048833);
 			break;
 		default:

@@ -34,10 +34,9 @@ public class SwipeAdapter extends BaseSwipeAdapter<AskOrderEntity> {
 	}
 
 	@Override
-	public View generateView(final int position, ViewGroup parent) {
+	public View generateView(int position, ViewGroup parent) {
 		LogUtils.e("generateView:" + position);
-		View view = View.inflate(mContext, R.layout.item_xunjiadan, null);
-		return view;
+		return View.inflate(mContext, R.layout.item_xunjiadan, null);
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import com.lidroid.xutils.ViewUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import ks.cos.base.BaseListAdapter;
 import ks.cos.base.BaseSwipeListFragment;

@@ -109,7 +109,7 @@ public class MyReceiver extends BroadcastReceiver
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // orderType 1 selects the "hot" variant; infoId is passed as a string even if
                     // the JSON holds a number.
-                    intent2.putExtra("hot", (Integer.parseInt(jsonObj.getString("orderType")) == 1) ? true : false);
+                    intent2.putExtra("hot", Integer.parseInt(jsonObj.getString("orderType")) == 1);
                     intent2.putExtra("id", jsonObj.get("infoId").toString());
                     context.startActivity(intent2);
                 } else if (type == 3)
